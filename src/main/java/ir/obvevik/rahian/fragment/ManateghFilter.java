@@ -1,0 +1,170 @@
+package ir.obvevik.rahian.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import ir.obvevik.rahian.MyApp;
+import ir.obvevik.rahian.R;
+import ir.obvevik.rahian.adapter.ManateghFilterAdapter;
+import ir.obvevik.rahian.object.TagObject;
+
+import java.util.List;
+
+/**
+ * Lets the user check or uncheck region tags, with search. The checked state is kept in the
+ * itemChecked flags of MyApp.Manategh_List, which survive each reload of the visible list.
+ */
+public class ManateghFilter extends Activity {
+
+    public ListView ls1;
+    public EditText searchbox;
+    public ManateghFilterAdapter adapter;
+    List<TagObject> tagList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView, or Android throws when the window feature is requested.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.ly_selectbox);
+        ls1 = (ListView) findViewById(R.id.listView1);
+
+        ImageButton imageView_close = (ImageButton) findViewById(R.id.imageView_close);
+        imageView_close.setOnClickListener(new View.OnClickListener() {// close
+            @Override
+            public void onClick(View v) {
+                done();
+            }
+        });
+
+        ImageButton imageButton2 = (ImageButton) findViewById(R.id.imageButton2);
+        imageButton2.setOnClickListener(new View.OnClickListener() {// check all
+            @Override
+            public void onClick(View v) {
+                // Loops over the global list, not the visible one. When a search is active,
+                // tagList can be shorter, and the catch lets the loop run past its end.
+                for (int i = 0; i < MyApp.Manategh_List.size(); i++) {
+                    MyApp.Manategh_List.get(i).itemChecked = true;
+                    try{
+                        tagList.get(i).itemChecked=true;
+                    }catch (Exception e){}
+                }
+                // Only tagList backs the adapter, so the global flags alone would not change what
+                // is shown.
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        ImageButton imageButton3 = (ImageButton) findViewById(R.id.imageButton3);
+        imageButton3.setOnClickListener(new View.OnClickListener() {// uncheck all
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < MyApp.Manategh_List.size(); i++) {
+                    MyApp.Manategh_List.get(i).itemChecked = false;
+                    try{
+                        tagList.get(i).itemChecked=false;
+                    }catch (Exception e){}
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        searchbox = (EditText) findViewById(R.id.serchbox);
+        searchbox.setHint("جستجوی مناطق و موضوعات");
+
+        searchbox.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+                // Every edit re-queries the database and replaces the adapter.
+                refresh();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+            }
+        });
+
+        refresh();
+    }
+
+    /**
+     * Returns the flag of the first global entry with this id. Ids not in the global list come
+     * back unchecked.
+     */
+    public Boolean IsInCids(int id) {
+        for (int i = 0; i < MyApp.Manategh_List.size(); i++) {
+            if (MyApp.Manategh_List.get(i).id == id) {
+                return MyApp.Manategh_List.get(i).itemChecked;
+            }
+        }
+        return false;
+    }
+
+    public void refresh() {
+        String Where = "";
+
+        // Example: the text a'b gives WHERE title like'%a''b%' OR pretitle like'%a''b%'. An empty
+        // box builds no WHERE clause.
+        if (searchbox.length() > 0) {
+            // escape quotes so the search text stays inside the SQL literal
+            String search = searchbox.getText().toString().replace("'", "''");
+            Where = "WHERE title like'%" + search + "%' OR pretitle like'%" + search + "%'";
+        }
+
+        tagList = MyApp.db.getManateghTag(Where);
+
+        // Rows come back fresh from the database, so their checked state is copied from the global
+        // list.
+        for (int i = 0; i < tagList.size(); i++) {
+            tagList.get(i).itemChecked = IsInCids(tagList.get(i).id);
+        }
+
+        adapter = new ManateghFilterAdapter(this, R.layout.ly_selectbox_item, tagList);
+        ls1.setAdapter(adapter);
+    }
+
+    public void done() {
+        hideVirturalKeyboard();
+
+        // The result carries no extras. The selection is read from the flags on
+        // MyApp.Manategh_List.
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
+    }
+
+    public void onStop() {
+        // Leaving the screen by any route also ends it with RESULT_OK.
+        done();
+
+        super.onStop();
+    }
+
+    private void hideVirturalKeyboard() {
+        View v = this.getCurrentFocus();
+        if (v == null) {
+            return;
+        }
+        if (v instanceof EditText) {
+            InputMethodManager mgr = (InputMethodManager) v.getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            mgr.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+}
