@@ -74,7 +74,10 @@ public class alertnotificationService extends IntentService {
 	     		contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 	     	}
 
-	    	notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
+	    	// setLatestEventInfo is gone from the platform; these fields are what it set.
+	    	notification.contentIntent = contentIntent;
+	    	notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+	    	notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 
 	    	mNotificationManager.notify(ID, notification);
 	    	ID++;

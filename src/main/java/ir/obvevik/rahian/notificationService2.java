@@ -102,7 +102,10 @@ public class notificationService2 extends IntentService {
      		contentIntent = PendingIntent.getActivity(this, 100000+nid, notificationIntent, 0);
      	}
 
-    	notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
+    	// setLatestEventInfo is gone from the platform; these fields are what it set.
+    	notification.contentIntent = contentIntent;
+    	notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+    	notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 
     	mNotificationManager.notify(100000+nid, notification);
     }

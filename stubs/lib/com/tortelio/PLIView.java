@@ -1,0 +1,5 @@
+/* Stand-in for the panorama renderer library (com.tortelio), which can't be had here. */
+package com.tortelio;
+
+public interface PLIView {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the panorama renderer library (com.tortelio), which can't be had here. */
+package com.tortelio.transitions;
+
+public class PLTransitionBlend implements PLITransition {
+	public PLTransitionBlend(float duration) {
+	}
+}
