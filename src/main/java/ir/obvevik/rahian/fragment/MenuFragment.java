@@ -235,8 +235,8 @@ public class MenuFragment extends Fragment {
                 }
             }
         });
-        // Starts at 3, the page that citem selects by default.
-        photonum = 3;
+        // The page shown after setup is citem, so the enter button starts on that section.
+        photonum = citem;
 
 		return root;
 	}

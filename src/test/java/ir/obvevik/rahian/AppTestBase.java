@@ -1,0 +1,92 @@
+package ir.obvevik.rahian;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the content-server stand-in, serving a copy of the
+ * sample content that each test may change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ContentServer server;
+	protected File content;
+
+	@Before
+	public void startServer() throws IOException {
+		content = Files.createTempDirectory("content").toFile();
+		Path from = new File("stubs/server/sample").toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Files.copy(p, content.toPath().resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		server = new ContentServer(content).start();
+		MyApp.Base_url = server.baseUrl();
+		MyApp.Directions_url = server.baseUrl() + "maps/api/directions/json";
+		MyApp.DownloadList.clear();
+		MyApp.DownloadQList.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper, its clock going on, until the condition holds (at most 20 s). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.shadowMainLooper().idle();
+	}
+
+	/** The app's start-up sync: CheckServer, then SyncDB. */
+	protected static void sync() {
+		MyApp.Sync = false;
+		MyApp.CheckServer();
+		waitFor(() -> MyApp.Sync);
+	}
+
+	/** Starts the screen that the activity asked to start (the app's own context when null). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent i = from != null ? shadowOf(from).getNextStartedActivity()
+				: shadowOf((android.app.Application) MyApp.context).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
