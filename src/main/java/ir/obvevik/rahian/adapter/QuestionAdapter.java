@@ -58,6 +58,7 @@ public class QuestionAdapter extends ArrayAdapter<QuestionObject> {
 		// Every bind resets the row to collapsed, since a recycled view may still be expanded.
 		// Expansion is not stored per item, so a row that scrolls away comes back collapsed.
 		RelativeLayout_down.setVisibility(View.GONE);
+		imageView_icon.setImageResource(R.drawable.feleshleft2);
 		// The tag holds the expanded flag as a Boolean. onClick unboxes it, so it must be set
 		// before the listener can fire.
 		RelativeLayout_btn.setTag(false);
