@@ -141,7 +141,10 @@ public class MyApp extends Application {
 			Log("vers", e.toString());
 		}
 		PackageName = getPackageName();
-		DeviceId = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+		DeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (DeviceId == null) {
+			DeviceId = "";
+		}
 		tf = Typeface.DEFAULT;
 		mp = new MediaPlayer();
 		FillVasiatcategories();
