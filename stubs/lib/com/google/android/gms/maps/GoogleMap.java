@@ -7,15 +7,24 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class GoogleMap {
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private LatLng target;
 
 	public Marker addMarker(MarkerOptions options) {
-		return new Marker(options);
+		Marker m = new Marker(markers, options);
+		markers.add(m);
+		return m;
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		return new Polyline(options.getPoints());
+		Polyline p = new Polyline(polylines, options.getPoints());
+		polylines.add(p);
+		return p;
 	}
 
 	public void moveCamera(CameraUpdate update) {

@@ -4,12 +4,16 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Polyline {
+	private final List<Polyline> map;
 	private final List<LatLng> points;
 
-	public Polyline(List<LatLng> points) {
+	/** A line on the map whose list of lines is given. */
+	public Polyline(List<Polyline> map, List<LatLng> points) {
+		this.map = map;
 		this.points = points;
 	}
 
 	public void remove() {
+		map.remove(this);
 	}
 }
