@@ -26,6 +26,7 @@ import com.koushikdutta.ion.Ion;
 
 import ir.obvevik.rahian.MyApp;
 import ir.obvevik.rahian.R;
+import ir.obvevik.rahian.object.ManateghObject;
 import ir.obvevik.rahian.object.MapObject;
 import ir.obvevik.rahian.object.RouteObject;
 import ir.obvevik.rahian.object.TagObject;
@@ -44,6 +45,7 @@ public class Map extends Activity {
 	public List<Marker> markers = new ArrayList<Marker>();
 	/** The region of the "id" extra, or null. */
 	public LatLng region;
+	private String regionTitle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,9 @@ public class Map extends Activity {
 		// The "id" extra comes only from Panorama; the menu opens the map without it.
 		try {
 			int id = Integer.parseInt(getIntent().getStringExtra("id"));
-			region = LatLngOf(MyApp.db.getManategh(" WHERE id=" + id).get(0).mpos);
+			ManateghObject m = MyApp.db.getManategh(" WHERE id=" + id).get(0);
+			region = LatLngOf(m.mpos);
+			regionTitle = m.title;
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(region, 12));
 		} catch (Exception e) {
 			MyApp.Log("map id", e.toString());
@@ -123,7 +127,7 @@ public class Map extends Activity {
 			}
 		}
 		if (region != null) {
-			markers.add(map.addMarker(new MarkerOptions().position(region).title(getIntent().getStringExtra("id"))));
+			markers.add(map.addMarker(new MarkerOptions().position(region).title(regionTitle)));
 		}
 	}
 
