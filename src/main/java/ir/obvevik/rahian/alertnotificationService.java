@@ -67,11 +67,11 @@ public class alertnotificationService extends IntentService {
 	    	PendingIntent contentIntent=null;
 	    	if (MainFragment.active){
 	    		MyApp.Log("NOt", "open");
-	     	   contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+	     	   contentIntent = PendingIntent.getActivity(this, nid, notificationIntent, 0);
 	     	}
 	     	else{
 	     		MyApp.Log("NOt", "close");
-	     		contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+	     		contentIntent = PendingIntent.getActivity(this, nid, notificationIntent, 0);
 	     	}
 
 	    	// setLatestEventInfo is gone from the platform; these fields are what it set.
