@@ -38,6 +38,10 @@ public class MapTest extends AppTestBase {
 	public void syncPlaces() {
 		MyApp.RouteList.clear();
 		sync();
+		// The place types: nothing in the app writes them.
+		for (int t = 1; t <= 3; t++) {
+			MyApp.db.database.execSQL("INSERT INTO rahian_maptag (id,title,ordering) VALUES (?,?,?)", new Object[]{t, "type " + t, t});
+		}
 	}
 
 	/** J33: the carousel's map shows the places, filtered by type; a chosen place gets a route whose steps are listed. */

@@ -60,10 +60,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ " ordering INTEGER)",
 		"CREATE TABLE rahian_map (id INTEGER PRIMARY KEY, mpos TEXT, title TEXT, des TEXT, ntype INTEGER)",
 
-		// Read by the app, written by nothing: shipped empty, but for the map's place types
-		// (rahian_map.ntype).
+		// Read by the app, written by nothing: shipped empty.
 		"CREATE TABLE rahian_maptag (id INTEGER PRIMARY KEY, title TEXT, ordering INTEGER)",
-		"INSERT INTO rahian_maptag (id,title,ordering) VALUES (1,'مسجد',1),(2,'درمانگاه',2),(3,'اقامتگاه',3)",
 		"CREATE TABLE vasiat (id INTEGER PRIMARY KEY, nam TEXT, vasiat TEXT, bakhsh INTEGER)",
 		"CREATE TABLE alphabeta (id INTEGER PRIMARY KEY, title TEXT)",
 		// No cid here: callers filter the daneshname join on an unqualified cid.
