@@ -7,12 +7,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import ir.obvevik.rahian.fragment.DoaFragment;
 import ir.obvevik.rahian.fragment.DoaList;
 import ir.obvevik.rahian.fragment.MainFragment;
+import ir.obvevik.rahian.fragment.VasiatListFragment;
 import ir.obvevik.rahian.object.ManateghObject;
 
 import org.junit.Test;
@@ -249,5 +251,39 @@ public class GuideTest extends AppTestBase {
 		assertEquals(1, list(l).getChildCount());
 		assertEquals("رضا", text(row, R.id.textView1));
 		assertTrue(shared(l, row).endsWith("رضا:\nراه را ادامه دهید"));
+	}
+
+	/** Expanding a row, then scrolling: every row shown is collapsed and has its collapsed arrow. */
+	private static void arrowsFollowRows(ListView ls) {
+		click(ls.getChildAt(0), R.id.relativeLayout_btn);
+		for (int i = 0; i < 8; i++) {
+			ls.scrollListBy(ls.getHeight() / 2);
+			waitFor(() -> true);
+		}
+		for (int i = 0; i < ls.getChildCount(); i++) {
+			View row = ls.getChildAt(i);
+			assertEquals(View.GONE, row.findViewById(R.id.RelativeLayout_down).getVisibility());
+			ImageView arrow = row.findViewById(R.id.imageView2);
+			assertEquals(R.drawable.feleshleft2, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		}
+	}
+
+	/** Rows are recycled as the testament, ruling and encyclopedia lists scroll. */
+	@Test
+	public void recycledRowsShowCollapsedArrow() {
+		for (int i = 10; i < 40; i++) {
+			sql("INSERT INTO vasiat VALUES (" + i + ",'n','v',1)");
+			sql("INSERT INTO rahian_ahkam VALUES (" + i + ",1,'t','d',1," + i + ")");
+			sql("INSERT INTO daneshname_categories VALUES (" + i + ",'c',1)");
+			sql("INSERT INTO daneshname VALUES (" + i + "," + i + ",'t','x')");
+		}
+		arrowsFollowRows(list(Robolectric.buildActivity(VasiatListFragment.class,
+				new Intent().putExtra("id", "1")).setup().get()));
+		drawer(3);
+		arrowsFollowRows(list(shown("AhkamList")));
+		main.onBackPressed();
+		waitFor(() -> true);
+		enter(4);
+		arrowsFollowRows(list(shown("DaneshnameListFragment")));
 	}
 }

@@ -74,9 +74,10 @@ public class AhkamAdapter extends ArrayAdapter<AhkamObject> {
 		final String marja = MyApp.db.getMarajeByID(objectItem.mid);
 		holder.marja.setText(marja);
 
-		// Every bind starts collapsed, so a panel opened before the row scrolled away is closed
-		// when the row is reused.
+		// Every bind starts collapsed, so a panel opened before the row scrolled away is closed,
+		// and its arrow turned back, when the row is reused.
 		holder.RelativeLayout_down.setVisibility(View.GONE);
+		holder.imageView_icon.setImageResource(R.drawable.feleshleft2);
 		holder.RelativeLayout_btn.setTag(false);
 
 		// The tag holds whether the answer panel is expanded

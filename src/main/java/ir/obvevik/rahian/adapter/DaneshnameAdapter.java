@@ -57,9 +57,10 @@ public class DaneshnameAdapter  extends ArrayAdapter<DaneshnamehObject> {
         final RelativeLayout relativeLayout_btn = (RelativeLayout)row.findViewById(R.id.relativeLayout_btn);
 
         final RelativeLayout RelativeLayout_down = (RelativeLayout)row.findViewById(R.id.RelativeLayout_down);
-        // Each bind resets the row to collapsed with a tag of false. The listener unboxes this
-        // Boolean, so the tag must be set before any click.
+        // Each bind resets the row to collapsed, arrow included, with a tag of false. The listener
+        // unboxes this Boolean, so the tag must be set before any click.
         RelativeLayout_down.setVisibility(View.GONE);
+        imageView_icon.setImageResource(R.drawable.feleshleft2);
         relativeLayout_btn.setTag(false);
         relativeLayout_btn.setOnClickListener(new View.OnClickListener() {
 

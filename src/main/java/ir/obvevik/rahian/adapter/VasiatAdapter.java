@@ -57,9 +57,10 @@ public class VasiatAdapter extends ArrayAdapter<VasiatObject> {
 				.findViewById(R.id.relativeLayout_btn);
 		final RelativeLayout RelativeLayout_down = (RelativeLayout) convertView
 				.findViewById(R.id.RelativeLayout_down);
-		// Every bind resets the row to collapsed, because a recycled view may still be expanded.
-		// Expansion is not kept per item.
+		// Every bind resets the row to collapsed, arrow included, because a recycled view may still
+		// be expanded. Expansion is not kept per item.
 		RelativeLayout_down.setVisibility(View.GONE);
+		imageView_icon.setImageResource(R.drawable.feleshleft2);
 		// The tag carries the expanded flag as a Boolean. onClick unboxes it, so it must be set
 		// here before any click.
 		relativeLayout_btn.setTag(false);
