@@ -102,7 +102,7 @@ class DownloadQueueRunner implements Runnable {
                                 }
                             } else if (d.type == 11 || d.type == 12) {
                                 try {
-                                    MyApp.db.UpdateDownload(file.getName(), file.length());
+                                    MyApp.db.UpdateDownload((d.type == 11 ? "r" : "m") + d.id + ".mp3", file.length());
                                 } catch (Exception ex1) {
                                     MyApp.Log("3UpdateDownload ERROR", ex1.toString());
                                 }
