@@ -1187,7 +1187,12 @@ public class Panorama extends PLView  {
 					succes = true;
 				} catch (Exception e) {
 					MyApp.Log("eee",	"Error converting result " + e.toString());
-					Toast.makeText(Panorama.this.getActivity(), "ارسال ناموفق", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(Panorama.this.getActivity(), "ارسال ناموفق", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			} catch (ClientProtocolException e) {
 				MyApp.Log("SEND", e.toString());
