@@ -98,6 +98,10 @@ public class ManateghAdapter extends ArrayAdapter<ManateghObject> {
 
 			LinearLayout LinearLayout_days = (LinearLayout) row.findViewById(R.id.LinearLayout_days);
 			LinearLayout_days.setVisibility(View.VISIBLE);
+			// A recycled cell keeps its last colours, so every day starts grey again.
+			for (int i = 0; i < LinearLayout_days.getChildCount(); i++) {
+				((TextView) LinearLayout_days.getChildAt(i)).setTextColor(Color.parseColor("#9E9E9E"));
+			}
 			TextView textView_day6 = (TextView) row.findViewById(R.id.textView_day6);
 			TextView textView_day5 = (TextView) row.findViewById(R.id.textView_day5);
 			TextView textView_day4 = (TextView) row.findViewById(R.id.textView_day4);
