@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,8 @@ public class Launcher extends AppTestBase {
 
 	@Test
 	public void start() throws IOException {
+		// Robolectric's player plays only sources it knows: every file is a one-minute recording.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Activity screen = Robolectric.buildActivity(PreLogo.class).setup().get();
 		show(screen);
 		screen.findViewById(R.id.RelativeLayout1).performClick();
