@@ -39,6 +39,7 @@ import ir.obvevik.rahian.fragment.ShakhesActivity;
 import ir.obvevik.rahian.fragment.ShakhesList;
 import ir.obvevik.rahian.fragment.WetherActivity;
 import ir.obvevik.rahian.object.ManateghObject;
+import ir.obvevik.rahian.tools.IranianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,7 +213,7 @@ public class RegionTest extends AppTestBase {
 		assertTrue(t[0] < t[1] && t[1] < t[2] && t[2] < t[3] && t[3] < t[4]);
 		assertTrue(Math.abs(t[2] - (t[1] + t[3]) / 2) <= 2);
 		int noon = 12 * 60 - (int) Math.round(47.72 * 4); // mean solar noon at 47.72 E, in UTC minutes
-		int tz = 210 + 60 * (int) Math.round((t[2] - noon - 210) / 60.0);
+		int tz = new IranianCalendar().getIranianMonth() > 6 ? 210 : 270; // the screen's zone rule
 		assertTrue(Math.abs(t[2] - noon - tz) <= 17);
 		int now = (int) ((System.currentTimeMillis() / 60000 + tz) % 1440);
 		boolean early = t[5] < 720;
