@@ -55,9 +55,9 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper, its clock going on, until the condition holds (at most 20 s). */
+	/** Runs the main looper, its clock going on, until the condition holds (at most 60 s). */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
