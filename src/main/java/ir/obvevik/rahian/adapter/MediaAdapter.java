@@ -134,6 +134,7 @@ public class MediaAdapter extends ArrayAdapter<MediaObject> {
 		imageView_play.setVisibility(View.GONE);
 		imageView_music.setVisibility(View.GONE);
 		if (objectItem.ntype == 0) {
+			RelativeLayoutprogressBar1.setVisibility(View.GONE);
 			imageView_photo.setVisibility(View.VISIBLE);
 		} else if (objectItem.ntype == 1) {
 			RelativeLayoutprogressBar1.setVisibility(View.GONE);
