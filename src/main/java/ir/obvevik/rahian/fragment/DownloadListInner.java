@@ -77,8 +77,9 @@ public class DownloadListInner extends Activity {
 						r.id = objectItem.id;
 						// The extension is the text after the last dot of link. For example, type
 						// 2, id 7 and a link ending "a.mp3" give 2_7.mp3. If link has no dot,
-						// lastIndexOf returns -1 and the whole link becomes the extension.
-						r.filename = objectItem.ntype + "_" + objectItem.id + "." + objectItem.link.substring(objectItem.link.lastIndexOf('.') + 1);
+						// lastIndexOf returns -1 and the whole link becomes the extension. A panorama
+						// is <id>_0.zip, the name the queue marks done.
+						r.filename = (objectItem.ntype == 10 ? objectItem.id + "_0" : objectItem.ntype + "_" + objectItem.id) + "." + objectItem.link.substring(objectItem.link.lastIndexOf('.') + 1);
 						r.ntype = objectItem.ntype;
 						r.path = MyApp.SavePath + r.filename;
 						r.title = objectItem.title;
