@@ -1,0 +1,302 @@
+package ir.obvevik.rahian;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.theappguruz.imagezoom.ImageViewTouch;
+
+import ir.obvevik.rahian.fragment.DoaFragment;
+import ir.obvevik.rahian.fragment.Download;
+import ir.obvevik.rahian.fragment.DownloadCurrent;
+import ir.obvevik.rahian.fragment.DownloadDoneList;
+import ir.obvevik.rahian.fragment.DownloadList;
+import ir.obvevik.rahian.fragment.DownloadListInner;
+import ir.obvevik.rahian.fragment.MainFragment;
+import ir.obvevik.rahian.fragment.ManateghFilter;
+import ir.obvevik.rahian.fragment.MediaDetail;
+import ir.obvevik.rahian.fragment.MediaDownload;
+import ir.obvevik.rahian.fragment.MediaFragment;
+import ir.obvevik.rahian.fragment.Movie;
+import ir.obvevik.rahian.fragment.MovieList;
+import ir.obvevik.rahian.fragment.Music;
+import ir.obvevik.rahian.fragment.Panorama;
+import ir.obvevik.rahian.fragment.Photo;
+import ir.obvevik.rahian.fragment.PhotoLimit;
+import ir.obvevik.rahian.fragment.PhotoList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MediaTest extends AppTestBase {
+	private ActivityController<MainFragment> mainCtl;
+	private MainFragment main;
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row view shown for adapter position pos. */
+	private static View row(AdapterView<?> list, int pos) {
+		idle();
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** Syncs, opens MainFragment and enters the carousel's gallery page. */
+	private MediaFragment gallery() {
+		sync();
+		mainCtl = Robolectric.buildActivity(MainFragment.class).setup();
+		main = mainCtl.get();
+		ViewPager pager = main.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		main.findViewById(R.id.ImageView01).performClick();
+		idle();
+		return (MediaFragment) main.getSupportFragmentManager().findFragmentByTag("MediaFragment");
+	}
+
+	/** Syncs and opens region id's Panorama, then the screen behind its button. */
+	private static <T extends android.app.Activity> T fromPanorama(int button) {
+		sync();
+		Panorama p = Robolectric.buildActivity(Panorama.class, new Intent().putExtra("id", "1")).setup().get();
+		p.findViewById(button).performClick();
+		return next(p);
+	}
+
+	/** Waits until a downloaded photo is shown in img. */
+	private static void waitShown(ImageViewTouch img) {
+		waitFor(() -> img.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) img.getDrawable()).getBitmap() != null);
+	}
+
+	/** The intent wrapped in the chooser that activity a started. */
+	private static Intent shared(android.app.Activity a) {
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** J16: search, the type boxes and the region filter narrow the grid; a photo row opens Photo. */
+	@Test
+	public void galleryFiltersAndOpensByType() {
+		MediaFragment f = gallery();
+		assertEquals(6, f.ls1.getCount());
+		f.searchbox.setText("عکس");
+		assertEquals(2, f.ls1.getCount());
+		f.searchbox.setText("");
+		f.checkBox2.setChecked(true);
+		f.checkBox3.setChecked(true);
+		assertEquals(4, f.ls1.getCount());
+
+		f.getView().findViewById(R.id.imageView_filter).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+		ManateghFilter filter = Robolectric.buildActivity(ManateghFilter.class, req.intent).setup().get();
+		row(filter.ls1, 1).findViewById(R.id.RelativeLayout_btn).performClick();
+		filter.findViewById(R.id.imageView_close).performClick();
+		shadowOf(main).receiveResult(req.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		assertEquals(2, f.ls1.getCount());
+		f.checkBox2.setChecked(false);
+		f.checkBox3.setChecked(false);
+		assertEquals(3, f.ls1.getCount());
+
+		row(f.ls1, 2).performClick();
+		Photo p = next(main);
+		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
+	}
+
+	/** A photo row bound into a recycled row that showed a download overlay still opens Photo. */
+	@Test
+	public void recycledPhotoRowStillOpens() {
+		MediaFragment f = gallery();
+		server.stop(); // the film's download stays under way
+		MyApp.AddToQDownloadFile(f.adapter.getItem(1).link, 5, 1, "mp4");
+		f.adapter.notifyDataSetChanged();
+		waitFor(() -> row(f.ls1, 1).findViewById(R.id.RelativeLayoutprogressBar1).getVisibility() == View.VISIBLE);
+		f.adapter.getView(2, row(f.ls1, 1), f.ls1).performClick();
+		assertTrue(next(main) instanceof Photo);
+	}
+
+	/** J17: a gallery photo is downloaded and shown; previous and next step through photos; share. */
+	@Test
+	public void photoIsDownloadedSteppedAndShared() {
+		MediaFragment f = gallery();
+		row(f.ls1, 2).performClick();
+		Photo p = next(main);
+		ImageViewTouch img = p.findViewById(R.id.Imagephoto);
+		waitShown(img);
+		assertTrue(new File(MyApp.SavePath + "mp4.jpg").exists());
+		p.findViewById(R.id.imageView_stop).performClick();
+		assertEquals("یادمان فکه", text(p.findViewById(R.id.myTextView1)));
+		waitShown(img);
+		assertEquals(2, MyApp.db.getDownload(" WHERE ntype=0 AND done=1").size());
+		p.findViewById(R.id.imageView_play).performClick();
+		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
+		waitShown(img);
+		p.findViewById(R.id.imageView2).performClick();
+		Intent share = shared(p);
+		assertEquals("image/jpeg", share.getType());
+		assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** P → PhotoList → PhotoLimit steps only through the region's own photos. */
+	@Test
+	public void photoListStepsWithinItsRegion() throws IOException {
+		Path t = content.toPath().resolve("tables/rahian_media.json");
+		Files.writeString(t, Files.readString(t).replace("\"rows\": [", "\"rows\": [{\"id\": 7, \"ntype\": 0, \"title\": \"\","
+				+ " \"des\": \"\", \"link\": \"\", \"time\": \"\", \"size\": \"\", \"cid\": 1, \"orderby\": 7, \"editdate\": \"2024-01-04 07:00:00\"},"));
+		Files.copy(content.toPath().resolve("images/mp1.jpg"), content.toPath().resolve("images/mp7.jpg"));
+		PhotoList list = fromPanorama(R.id.imageButton11);
+		assertEquals(2, list.ls1.getCount());
+		row(list.ls1, 0).findViewById(R.id.imageView1).performClick();
+		PhotoLimit p = next(list);
+		p.findViewById(R.id.imageView_play).performClick();
+		waitFor(() -> new File(MyApp.SavePath + "mp7.jpg").exists());
+		assertFalse(new File(MyApp.SavePath + "mp4.jpg").exists());
+		assertEquals("منطقه فکه", text(p.findViewById(R.id.myTextView1)));
+	}
+
+	/** J18: P → MovieList; MediaDownload queues the film; once in, MediaDetail opens Movie on it. */
+	@Test
+	public void filmIsQueuedThenPlayed() {
+		MovieList list = fromPanorama(R.id.ImageButton6);
+		row(list.ls1, 0).performClick();
+		MediaDownload dl = next(list);
+		dl.findViewById(R.id.imageButton2).performClick();
+		assertTrue(dl.isFinishing());
+		File film = new File(MyApp.SavePath + "1_2.mp4");
+		waitFor(film::exists);
+		row(list.ls1, 0).performClick();
+		MediaDetail detail = next(list);
+		detail.findViewById(R.id.imageButton2).performClick();
+		Movie movie = next(detail);
+		ShadowVideoView v = shadowOf((VideoView) movie.findViewById(R.id.videoView1));
+		assertEquals(film.getPath(), v.getVideoURIString());
+		v.getOnPreparedListener().onPrepared(null);
+		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
+	}
+
+	/** J19: a gallery audio row → MediaDownload; once in, Music plays, pauses, seeks, mutes and shares it. */
+	@Test
+	public void audioIsQueuedThenPlayed() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaFragment f = gallery();
+		row(f.ls1, 3).performClick();
+		next(main).findViewById(R.id.imageButton2).performClick();
+		File audio = new File(MyApp.SavePath + "2_3.mp3");
+		waitFor(audio::exists);
+		row(f.ls1, 3).performClick();
+		Music m = next(main);
+		assertTrue(m.mp.isPlaying());
+		m.findViewById(R.id.imageView_play).performClick();
+		assertFalse(m.mp.isPlaying());
+		SeekBar seek = m.findViewById(R.id.seekBar1);
+		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30000, true);
+		idle();
+		idle();
+		assertEquals(30000, m.mp.getCurrentPosition());
+		m.findViewById(R.id.imageView100).performClick();
+		assertEquals(0f, shadowOf(m.mp).getLeftVolume(), 0);
+		m.findViewById(R.id.imageView100).performClick();
+		assertEquals(1f, shadowOf(m.mp).getLeftVolume(), 0);
+		m.findViewById(R.id.imageButton3).performClick();
+		assertEquals(Uri.fromFile(audio), shared(m).getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/**
+	 * J20: drawer → Download. DownloadList → DownloadListInner queues one film and all audio of a
+	 * region; DownloadCurrent shows the film's progress; DownloadDoneList lists both when in.
+	 */
+	@Test
+	public void downloadManagerQueuesShowsProgressAndLists() {
+		MediaFragment f = gallery();
+		ListView drawer = main.findViewById(R.id.menu_drawer);
+		drawer.performItemClick(row(drawer, 1), 1, 1);
+		Download dm = next(main);
+		dm.findViewById(R.id.button1).performClick();
+		DownloadList groups = next(dm);
+		View region2 = row(groups.ls1, 1);
+		region2.findViewById(R.id.relativeLayout_btn).performClick();
+		region2.findViewById(R.id.RelativeLayout_btn4).performClick();
+		DownloadListInner films = next(groups);
+		View item = row(films.ls1, 0);
+		item.findViewById(R.id.RelativeLayout5).performClick();
+		assertEquals(View.GONE, item.findViewById(R.id.RelativeLayout5).getVisibility());
+
+		mainCtl.pause().resume();
+		drawer.performItemClick(row(drawer, 1), 1, 1);
+		dm = next(main);
+		dm.findViewById(R.id.button2).performClick();
+		DownloadCurrent current = next(dm);
+		assertEquals(1, current.ls1.getCount());
+		View bar = row(current.ls1, 0);
+		waitFor(() -> new File(MyApp.SavePath + "1_5.mp4").exists());
+		assertEquals(100, ((ProgressBar) bar.findViewById(R.id.progressBar1)).getProgress());
+		assertTrue(text(bar.findViewById(R.id.textView_now)).endsWith("mb"));
+		assertEquals(View.GONE, bar.findViewById(R.id.RelativeLayoutprogressBar1).getVisibility());
+
+		region2.findViewById(R.id.RelativeLayout_btn3).performClick();
+		DownloadListInner audio = next(groups);
+		audio.findViewById(R.id.imageButton2).performClick();
+		waitFor(() -> new File(MyApp.SavePath + "2_6.mp3").exists());
+		dm.findViewById(R.id.button3).performClick();
+		DownloadDoneList done = next(dm);
+		assertEquals(2, done.ls1.getCount());
+		assertEquals("گروه: صوتها", text(row(done.ls1, 0).findViewById(R.id.textView3)));
+		assertEquals("گروه: فیلم ها", text(row(done.ls1, 1).findViewById(R.id.textView3)));
+	}
+
+	/**
+	 * Finished files are marked done under the names their rows were given: a panorama queued by
+	 * DownloadListInner's "all", and a du'a fetched by DoaFragment (saved as 15_<id>.mp3).
+	 */
+	@Test
+	public void panoramaAndDuaDownloadsAreMarkedDone() {
+		sync();
+		Download dm = Robolectric.buildActivity(Download.class).setup().get();
+		dm.findViewById(R.id.button1).performClick();
+		DownloadList groups = next(dm);
+		View region1 = row(groups.ls1, 2);
+		region1.findViewById(R.id.relativeLayout_btn).performClick();
+		region1.findViewById(R.id.RelativeLayout_btn1).performClick();
+		next(groups).findViewById(R.id.imageButton2).performClick();
+		waitFor(() -> new File(MyApp.catchpath + "rah_1_0.data").exists());
+
+		DoaFragment doa = Robolectric.buildActivity(DoaFragment.class, new Intent().putExtra("id", "1")).setup().get();
+		doa.findViewById(R.id.imageView_play).performClick();
+		waitFor(() -> new File(MyApp.SavePath + "15_1.mp3").exists());
+
+		dm.findViewById(R.id.button3).performClick();
+		DownloadDoneList done = next(dm);
+		assertEquals(2, done.ls1.getCount());
+		assertEquals("گروه:  ادعیه و زیارات", text(row(done.ls1, 0).findViewById(R.id.textView3)));
+		assertEquals("گروه: پانوراما", text(row(done.ls1, 1).findViewById(R.id.textView3)));
+	}
+}
