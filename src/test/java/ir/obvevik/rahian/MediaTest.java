@@ -84,7 +84,7 @@ public class MediaTest extends AppTestBase {
 		return (MediaFragment) main.getSupportFragmentManager().findFragmentByTag("MediaFragment");
 	}
 
-	/** Syncs and opens region id's Panorama, then the screen behind its button. */
+	/** Syncs, opens region 1's Panorama (P) and the screen behind one of its buttons. */
 	private static <T extends android.app.Activity> T fromPanorama(int button) {
 		sync();
 		Panorama p = Robolectric.buildActivity(Panorama.class, new Intent().putExtra("id", "1")).setup().get();
