@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import contentserver.ContentServer;
 
+import ir.obvevik.rahian.fragment.MenuFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,8 +48,11 @@ public abstract class AppTestBase {
 		server = new ContentServer(content).start();
 		MyApp.Base_url = server.baseUrl();
 		MyApp.Directions_url = server.baseUrl() + "maps/api/directions/json";
+		// Robolectric keeps the app's classes from test to test: static state starts as in a new process.
 		MyApp.DownloadList.clear();
 		MyApp.DownloadQList.clear();
+		MyApp.musicplay = false;
+		MenuFragment.citem = 3;
 	}
 
 	@After

@@ -68,7 +68,6 @@ public class RegionTest extends AppTestBase {
 	@Before
 	public void player() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		MyApp.musicplay = false;
 	}
 
 	/** J5: carousel "virtual visit" → the published regions, searched, filtered by province; a tap opens Panorama. */
