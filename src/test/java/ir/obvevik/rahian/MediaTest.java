@@ -45,8 +45,11 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,11 +235,33 @@ public class MediaTest extends AppTestBase {
 
 	/**
 	 * J20: drawer → Download. DownloadList → DownloadListInner queues one film and all audio of a
-	 * region; DownloadCurrent shows the film's progress; DownloadDoneList lists both when in.
+	 * region; DownloadCurrent shows the film's progress while the test holds its download half
+	 * way; DownloadDoneList lists both when in.
 	 */
 	@Test
-	public void downloadManagerQueuesShowsProgressAndLists() {
+	public void downloadManagerQueuesShowsProgressAndLists() throws Exception {
 		MediaFragment f = gallery();
+		ServerSocket film = new ServerSocket(0);
+		CountDownLatch started = new CountDownLatch(1), half = new CountDownLatch(1), rest = new CountDownLatch(1);
+		new Thread(() -> {
+			try (Socket s = film.accept()) {
+				s.getInputStream().read(new byte[8192]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2000\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[500]);
+				s.getOutputStream().flush();
+				started.countDown();
+				half.await();
+				s.getOutputStream().write(new byte[500]);
+				s.getOutputStream().flush();
+				rest.await();
+				s.getOutputStream().write(new byte[1000]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+		MyApp.db.database.execSQL("UPDATE rahian_media SET link=? WHERE id=5",
+				new Object[]{"http://127.0.0.1:" + film.getLocalPort() + "/v5.mp4"});
+
 		ListView drawer = main.findViewById(R.id.menu_drawer);
 		drawer.performItemClick(row(drawer, 1), 1, 1);
 		Download dm = next(main);
@@ -250,16 +275,20 @@ public class MediaTest extends AppTestBase {
 		item.findViewById(R.id.RelativeLayout5).performClick();
 		assertEquals(View.GONE, item.findViewById(R.id.RelativeLayout5).getVisibility());
 
+		// The gallery's row for the film takes the progress views, so DownloadCurrent lists it.
 		mainCtl.pause().resume();
-		drawer.performItemClick(row(drawer, 1), 1, 1);
-		dm = next(main);
+		waitFor(() -> started.getCount() == 0 && MyApp.DownloadQList.get(0).downloadViewObject.size() > 0);
 		dm.findViewById(R.id.button2).performClick();
 		DownloadCurrent current = next(dm);
 		assertEquals(1, current.ls1.getCount());
 		View bar = row(current.ls1, 0);
-		waitFor(() -> new File(MyApp.SavePath + "1_5.mp4").exists());
-		assertEquals(100, ((ProgressBar) bar.findViewById(R.id.progressBar1)).getProgress());
+		ProgressBar progress = bar.findViewById(R.id.progressBar1);
+		half.countDown();
+		waitFor(() -> progress.getProgress() == 50);
 		assertTrue(text(bar.findViewById(R.id.textView_now)).endsWith("mb"));
+		rest.countDown();
+		waitFor(() -> new File(MyApp.SavePath + "1_5.mp4").exists());
+		assertEquals(100, progress.getProgress());
 		assertEquals(View.GONE, bar.findViewById(R.id.RelativeLayoutprogressBar1).getVisibility());
 
 		region2.findViewById(R.id.RelativeLayout_btn3).performClick();
