@@ -144,12 +144,12 @@ public class notificationService2 extends IntentService {
 	    			    	JSONObject c = dataJsonArr.getJSONObject(i);
 	    			    	r=new ArticleObject();
 	    	                r.id =c.getInt("id");
-	    	                r.title=c.getString("title").replaceAll("'", "''");
-    						r.stitle=c.getString("stitle").replaceAll("'", "''");
-	    	                r.cdate=c.getString("cdate").replaceAll("'", "''");
-	    	                r.des=c.getString("des").replaceAll("'", "''");
+	    	                r.title=c.getString("title");
+    						r.stitle=c.getString("stitle");
+	    	                r.cdate=c.getString("cdate");
+	    	                r.des=c.getString("des");
 	    	                r.ordering=c.getInt("ordering");
-	    	                r.tag=c.getString("tag").replaceAll("'","''");
+	    	                r.tag=c.getString("tag");
 							vibre=c.getInt("vibre");
 							sound=c.getInt("sound");
 						  	if (EndUpdate.compareTo(c.getString("editdate"))<0)
@@ -192,7 +192,7 @@ public class notificationService2 extends IntentService {
 	    			    	JSONObject c = dataJsonArr.getJSONObject(i);
 	    			    	r=new TagObject();
 	    	                r.id =c.getInt("id");
-	    	                r.title=c.getString("title").replaceAll("'", "''");;
+	    	                r.title=c.getString("title");;
 	    	            	if (EndUpdate.compareTo(c.getString("editdate"))<0)
 	                	    EndUpdate=c.getString("editdate");
 	    	                MyApp.db.InsArticleTag(r);

@@ -45,7 +45,7 @@ public class BackgroundTest extends AppTestBase {
 		JsonArray rows = table.getAsJsonArray("rows");
 		JsonObject a = rows.get(0).getAsJsonObject().deepCopy();
 		a.addProperty("id", 3);
-		a.addProperty("title", "اطلاعیه تازه");
+		a.addProperty("title", "اطلاعیه 'تازه'");
 		a.addProperty("vibre", 1);
 		a.addProperty("sound", 0);
 		a.addProperty("editdate", "2024-02-01 10:00:00");
@@ -58,7 +58,7 @@ public class BackgroundTest extends AppTestBase {
 		List<Notification> all = notifications();
 		assertEquals(1, all.size());
 		Notification n = all.get(0);
-		assertEquals("اطلاعیه تازه", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("اطلاعیه 'تازه'", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertTrue((n.defaults & Notification.DEFAULT_VIBRATE) != 0);
 		assertEquals(0, n.defaults & Notification.DEFAULT_SOUND);
 

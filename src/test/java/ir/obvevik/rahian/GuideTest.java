@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,18 +116,20 @@ public class GuideTest extends AppTestBase {
 
 	/** J27: carousel "guide" lists rulings, prayers and the articles, and each row opens its screen. */
 	@Test
-	public void guide() {
+	public void guide() throws IOException {
+		Path t = content.toPath().resolve("tables/rahian_maghale.json");
+		Files.writeString(t, Files.readString(t).replace("\"مقاله 1\"", "\"سفر 'راهیان نور'\""));
 		carousel(2);
 		ListView ls = list(shown("RahnamaList"));
 		assertEquals(4, ls.getChildCount());
 		click(ls.getChildAt(1), R.id.ImageButton1);
 		assertEquals(DoaList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("مقاله 1", text(ls.getChildAt(2), R.id.textView1));
+		assertEquals("سفر 'راهیان نور'", text(ls.getChildAt(2), R.id.textView1));
 		click(ls.getChildAt(2), R.id.ImageButton1);
 		View m = shown("MaghaleFragment");
-		assertEquals("مقاله 1", text(m, R.id.textView1));
+		assertEquals("سفر 'راهیان نور'", text(m, R.id.textView1));
 		assertEquals("متن مقاله 1", text(m, R.id.textView2));
-		assertEquals("مقاله 1:\nمتن مقاله 1", shared(main, m));
+		assertEquals("سفر 'راهیان نور':\nمتن مقاله 1", shared(main, m));
 		click(m, R.id.imageView_back);
 		click(list(shown("RahnamaList")).getChildAt(0), R.id.ImageButton1);
 		assertEquals(3, list(shown("AhkamList")).getChildCount());
@@ -178,7 +182,6 @@ public class GuideTest extends AppTestBase {
 	@Test
 	public void encyclopedia() {
 		sql("INSERT INTO daneshname_categories VALUES (1,'جنگ',1),(2,'شهدا',2)");
-		sql("INSERT INTO alphabeta VALUES (1,'آ'),(2,'ب')");
 		sql("INSERT INTO daneshname VALUES (1,1,'آبادان','بندر'),(2,1,'بستان','شهر'),(3,2,'باکری','سردار')");
 		carousel(4);
 		View d = shown("DaneshnameListFragment");

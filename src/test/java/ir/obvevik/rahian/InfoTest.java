@@ -43,14 +43,14 @@ public class InfoTest extends AppTestBase {
 	@Test
 	public void news() throws IOException {
 		String share = browse("rahian_reports", "rahian_reporttag", "اخبار دفاع مقدس", R.id.RelativeLayout_btn);
-		assertTrue(share, share.contains("visit fakkeh") && share.contains("c2"));
+		assertTrue(share, share.contains("visit fakkeh's") && share.contains("c2"));
 	}
 
 	/** J22: drawer → ArticleList; search text plus two tags from ArticleTagFilter; Article; share. */
 	@Test
 	public void announcements() throws IOException {
 		String share = browse("rahian_article", "rahian_articletag", "اطلاعیه ها", R.id.relativeLayout_btn);
-		assertTrue(share, share.contains("visit fakkeh") && share.contains("d2"));
+		assertTrue(share, share.contains("visit fakkeh's") && share.contains("d2"));
 	}
 
 	/** J23: drawer → QuestionList; search; a row opens its answer; SubmitQuestion refuses an empty name, then posts. */
@@ -61,7 +61,7 @@ public class InfoTest extends AppTestBase {
 		ListView lv = list.findViewById(R.id.listView1);
 		assertEquals(3, lv.getAdapter().getCount());
 		type(list, R.id.serchbox, "in");
-		assertEquals("[trip time in spring, lodging in camps]", texts(lv).toString());
+		assertEquals("[trip time in spring, lodging in pilgrims' camps]", texts(lv).toString());
 		View row = row(lv, "lodging");
 		row.findViewById(R.id.relativeLayout_btn).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.RelativeLayout_down).getVisibility());
@@ -168,11 +168,12 @@ public class InfoTest extends AppTestBase {
 
 	/**
 	 * Four items, tags caravan, culture and sport; the search "visit" with caravan and culture checked
-	 * must leave items 1 and 2. Then item 2 is opened and shared; returns the shared text.
+	 * must leave items 1 and 2, item 2's apostrophe as sent. Then item 2 is opened and shared;
+	 * returns the shared text.
 	 */
 	private String browse(String table, String tagTable, String entry, int rowButton) throws IOException {
 		table(tagTable, "{'id':1,'title':'caravan'}", "{'id':2,'title':'culture'}", "{'id':3,'title':'sport'}");
-		table(table, item(1, "visit shalamche", "caravan"), item(2, "visit fakkeh", "culture"),
+		table(table, item(1, "visit shalamche", "caravan"), item(2, "visit fakkeh\\u0027s", "culture"),
 				item(3, "visit talaieh", "sport"), item(4, "camp", "culture"));
 		Activity list = drawer(entry);
 		ListView lv = list.findViewById(R.id.listView1);
@@ -186,7 +187,7 @@ public class InfoTest extends AppTestBase {
 		filter.findViewById(R.id.imageView_close).performClick();
 		shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		String shown = texts(lv).toString();
-		assertTrue(shown, shown.contains("visit fakkeh") && shown.contains("visit shalamche"));
+		assertTrue(shown, shown.contains("visit fakkeh's") && shown.contains("visit shalamche"));
 		assertFalse(shown, shown.contains("talaieh") || shown.contains("camp"));
 		row(lv, "visit fakkeh").findViewById(rowButton).performClick();
 		Activity item = next(list);
@@ -203,7 +204,7 @@ public class InfoTest extends AppTestBase {
 	private void questionTable() throws IOException {
 		table("rahian_question", "{'id':1,'title':'register','des':'by form','ordering':3}",
 				"{'id':2,'title':'trip time','des':'in spring','ordering':2}",
-				"{'id':3,'title':'lodging','des':'in camps','ordering':1}");
+				"{'id':3,'title':'lodging','des':'in pilgrims\\u0027 camps','ordering':1}");
 	}
 
 	/** Replaces a table of the test's content with these rows (JSON with ' for "). */

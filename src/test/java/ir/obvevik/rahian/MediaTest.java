@@ -38,7 +38,6 @@ import ir.obvevik.rahian.fragment.PhotoList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -57,7 +56,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MediaTest extends AppTestBase {
-	private ActivityController<MainFragment> mainCtl;
 	private MainFragment main;
 
 	private static void idle() {
@@ -77,8 +75,7 @@ public class MediaTest extends AppTestBase {
 	/** Syncs, opens MainFragment and enters the carousel's gallery page. */
 	private MediaFragment gallery() {
 		sync();
-		mainCtl = Robolectric.buildActivity(MainFragment.class).setup();
-		main = mainCtl.get();
+		main = Robolectric.buildActivity(MainFragment.class).setup().get();
 		ViewPager pager = main.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getAdapter() != null);
 		pager.setCurrentItem(1);
@@ -147,9 +144,14 @@ public class MediaTest extends AppTestBase {
 		assertTrue(next(main) instanceof Photo);
 	}
 
-	/** J17: a gallery photo is downloaded and shown; previous and next step through photos; share. */
+	/**
+	 * J17: a gallery photo is downloaded and shown; previous and next step through photos, an
+	 * untitled one's download named after its own region; share.
+	 */
 	@Test
-	public void photoIsDownloadedSteppedAndShared() {
+	public void photoIsDownloadedSteppedAndShared() throws IOException {
+		Path t = content.toPath().resolve("tables/rahian_media.json");
+		Files.writeString(t, Files.readString(t).replace("\"title\": \"عکس 1\"", "\"title\": \"\""));
 		MediaFragment f = gallery();
 		row(f.ls1, 2).performClick();
 		Photo p = next(main);
@@ -158,6 +160,7 @@ public class MediaTest extends AppTestBase {
 		assertTrue(new File(MyApp.SavePath + "mp4.jpg").exists());
 		p.findViewById(R.id.imageView_stop).performClick();
 		assertEquals("یادمان فکه", text(p.findViewById(R.id.myTextView1)));
+		assertEquals("منطقه فکه", MyApp.db.getDownload(" WHERE ntype=0 AND id=1").get(0).title);
 		waitShown(img);
 		assertEquals(2, MyApp.db.getDownload(" WHERE ntype=0 AND done=1").size());
 		p.findViewById(R.id.imageView_play).performClick();
@@ -235,12 +238,13 @@ public class MediaTest extends AppTestBase {
 
 	/**
 	 * J20: drawer → Download. DownloadList → DownloadListInner queues one film and all audio of a
-	 * region; DownloadCurrent shows the film's progress while the test holds its download half
-	 * way; DownloadDoneList lists both when in.
+	 * region; DownloadCurrent lists both and shows the film's progress while the test holds its
+	 * download half way; DownloadDoneList lists both when in.
 	 */
 	@Test
 	public void downloadManagerQueuesShowsProgressAndLists() throws Exception {
-		MediaFragment f = gallery();
+		sync();
+		main = Robolectric.buildActivity(MainFragment.class).setup().get();
 		ServerSocket film = new ServerSocket(0);
 		CountDownLatch started = new CountDownLatch(1), half = new CountDownLatch(1), rest = new CountDownLatch(1);
 		new Thread(() -> {
@@ -274,13 +278,14 @@ public class MediaTest extends AppTestBase {
 		View item = row(films.ls1, 0);
 		item.findViewById(R.id.RelativeLayout5).performClick();
 		assertEquals(View.GONE, item.findViewById(R.id.RelativeLayout5).getVisibility());
+		region2.findViewById(R.id.RelativeLayout_btn3).performClick();
+		DownloadListInner audio = next(groups);
+		audio.findViewById(R.id.imageButton2).performClick();
 
-		// The gallery's row for the film takes the progress views, so DownloadCurrent lists it.
-		mainCtl.pause().resume();
-		waitFor(() -> started.getCount() == 0 && MyApp.DownloadQList.get(0).downloadViewObject.size() > 0);
+		waitFor(() -> started.getCount() == 0 && MyApp.DownloadQList.size() == 2);
 		dm.findViewById(R.id.button2).performClick();
 		DownloadCurrent current = next(dm);
-		assertEquals(1, current.ls1.getCount());
+		assertEquals(2, current.ls1.getCount());
 		View bar = row(current.ls1, 0);
 		ProgressBar progress = bar.findViewById(R.id.progressBar1);
 		half.countDown();
@@ -290,10 +295,6 @@ public class MediaTest extends AppTestBase {
 		waitFor(() -> new File(MyApp.SavePath + "1_5.mp4").exists());
 		assertEquals(100, progress.getProgress());
 		assertEquals(View.GONE, bar.findViewById(R.id.RelativeLayoutprogressBar1).getVisibility());
-
-		region2.findViewById(R.id.RelativeLayout_btn3).performClick();
-		DownloadListInner audio = next(groups);
-		audio.findViewById(R.id.imageButton2).performClick();
 		waitFor(() -> new File(MyApp.SavePath + "2_6.mp3").exists());
 		dm.findViewById(R.id.button3).performClick();
 		DownloadDoneList done = next(dm);

@@ -2,6 +2,8 @@ package ir.obvevik.rahian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,14 +115,17 @@ public class RegionTest extends AppTestBase {
 	}
 
 	/**
-	 * J7: the archive is downloaded, unpacked and loaded, the narration downloaded and played;
-	 * play/pause, seek and mute work; the media and map buttons open their screens.
+	 * J7: the archive is downloaded, unpacked and its image shown (in native graphics too), the
+	 * narration downloaded and played; play/pause, seek and mute work; the media and map buttons
+	 * open their screens; another region opened next plays its own narration.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void panoramaVisit() {
 		Panorama p = panorama("1");
 		waitFor(() -> MyApp.mp.isPlaying());
-		assertEquals("1_0.jpg", shownImage(p));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) p.mainView.getChildAt(0)).getDrawable()).getBitmap();
+		assertTrue(shown.sameAs(BitmapFactory.decodeFile("stubs/server/sample/panorama/1/1_0.jpg")));
 		assertEquals("راوی یادمان فکه", ((TextView) p.findViewById(R.id.textView_sound2)).getText().toString());
 		assertEquals(2, MyApp.db.getDownload(" WHERE done=1 AND ((ntype=10 AND filename='1_0.zip') OR (ntype=11 AND filename='r1.mp3'))").size());
 		View play = p.findViewById(R.id.imageView_play);
@@ -141,6 +147,14 @@ public class RegionTest extends AppTestBase {
 			p.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i], next(p).getClass());
 		}
+		// Back in the region list, region 3 (its archive not in yet) fetches and plays its own narration.
+		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		main.findViewById(R.id.ImageView01).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment") != null);
+		cells(((ManateghListFragment) main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment")).ls1).get(0).performClick();
+		Panorama b = next(main);
+		waitFor(() -> new File(MyApp.SavePath + "12_3.mp3").exists() && MyApp.mp.isPlaying());
+		assertEquals("روایت طلائیه", ((TextView) b.findViewById(R.id.textView_sound1)).getText().toString());
 	}
 
 	/** J7: the server's salavat count is shown, a tap counts and is sent; like and unlike. */

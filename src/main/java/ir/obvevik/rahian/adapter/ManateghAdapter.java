@@ -117,6 +117,7 @@ public class ManateghAdapter extends ArrayAdapter<ManateghObject> {
 				public void onClick(View view) {
 					MyApp.mp = null;
 					MyApp.mp = new MediaPlayer();
+					MyApp.musicplay = false;
 					MyApp.music_progress = 0;
 
 					try {
@@ -198,6 +199,7 @@ public class ManateghAdapter extends ArrayAdapter<ManateghObject> {
 				public void onClick(View view) {
 					MyApp.mp = null;
 					MyApp.mp = new MediaPlayer();
+					MyApp.musicplay = false;
 					MyApp.music_progress = 0;
 
 					try {

@@ -30,21 +30,17 @@ public class DownloadCurrent extends Activity {
 		List<ir.obvevik.rahian.tools.Download> tmpDownloadList = new ArrayList<ir.obvevik.rahian.tools.Download>();
 		for (int i = 0; i < MyApp.DownloadList.size(); i++) {
 			ir.obvevik.rahian.tools.Download tt = MyApp.DownloadList.get(i);
-			// Only entries with a non-empty title and at least one attached view are shown.
+			// Every entry with a non-empty title is shown.
 			if (tt.title != null && tt.title.length() > 0) {
-				if (tt.downloadViewObject.size() > 0) {
-					tmpDownloadList.add(tt);
-					MyApp.Log("Add TO LIST1", ":" + tt.title);
-				}
+				tmpDownloadList.add(tt);
+				MyApp.Log("Add TO LIST1", ":" + tt.title);
 			}
 		}
 		for (int i = 0; i < MyApp.DownloadQList.size(); i++) {
 			ir.obvevik.rahian.tools.Download tt = MyApp.DownloadQList.get(i);
 			if (tt.title != null && tt.title.length() > 0) {
-				if (tt.downloadViewObject.size() > 0) {
-					tmpDownloadList.add(tt);
-					MyApp.Log("Add TO LIST2", ":" + tt.title);
-				}
+				tmpDownloadList.add(tt);
+				MyApp.Log("Add TO LIST2", ":" + tt.title);
 			}
 		}
 		adapter = new DownloadAdapter(this, R.layout.ly_downloadfileitem, tmpDownloadList);

@@ -119,6 +119,8 @@ public class Photo extends Activity {
 				// id changes before the record is built, so the file name, URL and the next step
 				// all use the new photo.
 				id=item.id;
+				ManateghObject itemtmp = MyApp.db.getManategh(" WHERE id="+item.cid).get(0);
+				ftitle=itemtmp.pretitle+" "+itemtmp.title;
 				
 				 DownloadTableObject f= new DownloadTableObject();
 				    f.id=id;
@@ -134,7 +136,6 @@ public class Photo extends Activity {
 					Imagephoto.setImageBitmapReset(null, 0, true);
 					MyApp.AddToDownloadPhoto(MyApp.Base_url+"components/com_rahian/images/mp"+id+".jpg", "mp"+id+".jpg",Imagephoto);
 					
-					ManateghObject itemtmp = MyApp.db.getManategh(" WHERE id="+item.cid).get(0);
 					myTextView1.setText(itemtmp.atitle);
 				}
 				catch(Exception ex)
@@ -160,6 +161,8 @@ public class Photo extends Activity {
 				}
 				item = MyApp.db.getMedia2(where+" ORDER BY id ASC  limit 1").get(0) ;
 				id=item.id;
+				ManateghObject itemtmp = MyApp.db.getManategh(" WHERE id="+item.cid).get(0);
+				ftitle=itemtmp.pretitle+" "+itemtmp.title;
 				
 				 DownloadTableObject f= new DownloadTableObject();
 				    f.id=id;
@@ -173,7 +176,6 @@ public class Photo extends Activity {
 			    	MyApp.db.InsDownload(f);
 					Imagephoto.setImageBitmapReset(null, 0, true);
 					MyApp.AddToDownloadPhoto(MyApp.Base_url+"components/com_rahian/images/mp"+id+".jpg", "mp"+id+".jpg",Imagephoto);
-					ManateghObject itemtmp = MyApp.db.getManategh(" WHERE id="+item.cid).get(0);
 					myTextView1.setText(itemtmp.atitle);
 				}
 				catch(Exception ex)

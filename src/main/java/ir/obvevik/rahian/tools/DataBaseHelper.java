@@ -60,7 +60,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ " ordering INTEGER)",
 		"CREATE TABLE rahian_map (id INTEGER PRIMARY KEY, mpos TEXT, title TEXT, des TEXT, ntype INTEGER)",
 
-		// Read by the app, written by nothing: shipped empty.
+		// Read by the app, written by nothing: shipped empty, but for alphabeta's letters (onCreate).
 		"CREATE TABLE rahian_maptag (id INTEGER PRIMARY KEY, title TEXT, ordering INTEGER)",
 		"CREATE TABLE vasiat (id INTEGER PRIMARY KEY, nam TEXT, vasiat TEXT, bakhsh INTEGER)",
 		"CREATE TABLE alphabeta (id INTEGER PRIMARY KEY, title TEXT)",
@@ -84,6 +84,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		"CREATE TABLE updatetb (name TEXT PRIMARY KEY, edate TEXT)",
 		"CREATE TABLE setting (id INTEGER PRIMARY KEY, ac INTEGER)"
 	};
+
+	/** The encyclopedia's letter filter: the Persian alphabet, ids 1 to 32 in this order. */
+	private static final String[] ALPHABET = "ا ب پ ت ث ج چ ح خ د ذ ر ز ژ س ش ص ض ط ظ ع غ ف ق ک گ ل م ن و ه ی".split(" ");
 
 	/** DBClass only ever updates these, so each synced table needs its row from the start. */
 	private static final String[] SYNCED_TABLES = {
@@ -119,6 +122,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			db.execSQL("INSERT INTO updatetb (name,edate) VALUES (?,'')", new Object[] { table });
 		}
 		db.execSQL("INSERT INTO setting (id,ac) VALUES (1,1)");
+		StringBuilder letters = new StringBuilder("INSERT INTO alphabeta (id,title) VALUES ");
+		for (int i = 1; i <= ALPHABET.length; i++) {
+			letters.append(i > 1 ? "," : "").append("(").append(i).append(",?)");
+		}
+		db.execSQL(letters.toString(), ALPHABET);
 	}
 
 	/** There is only version 1, so there is nothing to migrate. */

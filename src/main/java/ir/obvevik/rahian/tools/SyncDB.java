@@ -109,24 +109,24 @@ public class SyncDB extends AsyncTask<String, String, String> {
 			// Each single quote in a text field is doubled, which is how a quote is written inside
 			// a quoted SQL literal: "it's" becomes "it''s". Numeric fields read with getInt need
 			// no such step.
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.atitle = c.getString("atitle").replaceAll("'", "''");
-			r.pretitle = c.getString("pretitle").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.atitle = c.getString("atitle");
+			r.pretitle = c.getString("pretitle");
 			r.location_id = c.getInt("location_id");
 			r.ostan_id = c.getInt("ostan_id");
-			r.keyword = c.getString("keyword").replaceAll("'", "''");
-			r.about = c.getString("about").replaceAll("'", "''");
-			r.panorama = c.getString("panorama").replaceAll("'", "''");
-			r.address = c.getString("address").replaceAll("'", "''");
-			r.mpos = c.getString("mpos").replaceAll("'", "''");
+			r.keyword = c.getString("keyword");
+			r.about = c.getString("about");
+			r.panorama = c.getString("panorama");
+			r.address = c.getString("address");
+			r.mpos = c.getString("mpos");
 			r.ext = c.getInt("ext");
-			r.extsdate = c.getString("extsdate").replaceAll("'", "''");
-			r.extedate = c.getString("extedate").replaceAll("'", "''");
+			r.extsdate = c.getString("extsdate");
+			r.extedate = c.getString("extedate");
 			r.ordering = c.getInt("ordering");
 			r.published = c.getInt("published");
 			r.mp3 = c.getInt("mp3");
-			r.soundtitle = c.getString("soundtitle").replaceAll("'", "''");
-			r.soundsubtitle = c.getString("soundsubtitle").replaceAll("'", "''");
+			r.soundtitle = c.getString("soundtitle");
+			r.soundsubtitle = c.getString("soundsubtitle");
 			r.salavat = c.getInt("salavat");
 			r.panoramasize = c.getInt("panoramasize");
 
@@ -180,11 +180,11 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						MediaObject r = new MediaObject();
 			r.id = c.getInt("id");
 			r.ntype = c.getInt("ntype");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
-			r.link = c.getString("link").replaceAll("'", "''");
-			r.time = c.getString("time").replaceAll("'", "''");
-			r.size = c.getString("size").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.des = c.getString("des");
+			r.link = c.getString("link");
+			r.time = c.getString("time");
+			r.size = c.getString("size");
 			r.cid = c.getInt("cid");
 			r.orderby = c.getInt("orderby");
 
@@ -227,14 +227,14 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						CommentObject r = new CommentObject();
 			r.id = c.getInt("id");
-			r.sname = c.getString("sname").replaceAll("'", "''");
-			r.name = c.getString("name").replaceAll("'", "''");
-			r.age = c.getString("age").replaceAll("'", "''");
-			r.city = c.getString("city").replaceAll("'", "''");
-			r.comment = c.getString("comment").replaceAll("'", "''");
+			r.sname = c.getString("sname");
+			r.name = c.getString("name");
+			r.age = c.getString("age");
+			r.city = c.getString("city");
+			r.comment = c.getString("comment");
 			r.orderby = c.getInt("orderby");
 			r.cid = c.getInt("cid");
-			r.cdate = c.getString("cdate").replaceAll("'", "''");
+			r.cdate = c.getString("cdate");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -278,10 +278,10 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						MemoObject r = new MemoObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.sname = c.getString("sname").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.sname = c.getString("sname");
 			r.cid = c.getInt("cid");
-			r.memo = c.getString("memo").replaceAll("'", "''");
+			r.memo = c.getString("memo");
 			r.orderby = c.getInt("orderby");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -323,7 +323,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						LocationObject r = new LocationObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -365,7 +365,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						OstanObject r = new OstanObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -407,8 +407,8 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						QuestionObject r = new QuestionObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.des = c.getString("des");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -450,12 +450,12 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						ArticleObject r = new ArticleObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.stitle = c.getString("stitle").replaceAll("'", "''");
-			r.cdate = c.getString("cdate").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.stitle = c.getString("stitle");
+			r.cdate = c.getString("cdate");
+			r.des = c.getString("des");
 			r.ordering = c.getInt("ordering");
-			r.tag = c.getString("tag").replaceAll("'", "''");
+			r.tag = c.getString("tag");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -496,12 +496,12 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						ReportObject r = new ReportObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.content = c.getString("content").replaceAll("'", "''");
-			r.smallcontent = c.getString("smallcontent").replaceAll("'", "''");
-			r.cdate = c.getString("cdate").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.content = c.getString("content");
+			r.smallcontent = c.getString("smallcontent");
+			r.cdate = c.getString("cdate");
 			r.ordering = c.getInt("ordering");
-			r.tag = c.getString("tag").replaceAll("'", "''");
+			r.tag = c.getString("tag");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -544,7 +544,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						// in the insert method. Of the three, only doa tags also read "ordering".
 						TagObject r = new TagObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -585,7 +585,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						TagObject r = new TagObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -629,12 +629,12 @@ public class SyncDB extends AsyncTask<String, String, String> {
 			// Here cid is read as text and escaped, while rahian_doa and rahian_ahkam read their
 			// cid with getInt. org.json's getString also accepts a numeric value and returns its
 			// text form.
-			r.cid = c.getString("cid").replaceAll("'", "''");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.subtitle = c.getString("subtitle").replaceAll("'", "''");
-			r.subtitle2 = c.getString("subtitle2").replaceAll("'", "''");
-			r.size = c.getString("size").replaceAll("'", "''");
-			r.time = c.getString("time").replaceAll("'", "''");
+			r.cid = c.getString("cid");
+			r.title = c.getString("title");
+			r.subtitle = c.getString("subtitle");
+			r.subtitle2 = c.getString("subtitle2");
+			r.size = c.getString("size");
+			r.time = c.getString("time");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -677,9 +677,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						DoaObject r = new DoaObject();
 			r.id = c.getInt("id");
 			r.cid = c.getInt("cid");
-			r.arabic = c.getString("arabic").replaceAll("'", "''");
-			r.farsi = c.getString("farsi").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.arabic = c.getString("arabic");
+			r.farsi = c.getString("farsi");
+			r.des = c.getString("des");
 			r.ordering = c.getInt("ordering");
 			r.ntype = c.getInt("ntype");
 
@@ -722,7 +722,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						TagObject r = new TagObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -764,8 +764,8 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						RevayatObject r = new RevayatObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.stitle = c.getString("stitle").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.stitle = c.getString("stitle");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
@@ -806,19 +806,19 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						ShakhesObject r = new ShakhesObject();
 			r.id = c.getInt("id");
-			r.name = c.getString("name").replaceAll("'", "''");
+			r.name = c.getString("name");
 			// cid is text for this table, as in rahian_doacat and rahian_amaliat.
-			r.cid = c.getString("cid").replaceAll("'", "''");
-			r.fname = c.getString("fname").replaceAll("'", "''");
-			r.sdate = c.getString("sdate").replaceAll("'", "''");
-			r.slocation = c.getString("slocation").replaceAll("'", "''");
-			r.edate = c.getString("edate").replaceAll("'", "''");
-			r.elocation = c.getString("elocation").replaceAll("'", "''");
-			r.ext = c.getString("ext").replaceAll("'", "''");
-			r.lsemat = c.getString("lsemat").replaceAll("'", "''");
-			r.mazar = c.getString("mazar").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
-			r.vasiat = c.getString("vasiat").replaceAll("'", "''");
+			r.cid = c.getString("cid");
+			r.fname = c.getString("fname");
+			r.sdate = c.getString("sdate");
+			r.slocation = c.getString("slocation");
+			r.edate = c.getString("edate");
+			r.elocation = c.getString("elocation");
+			r.ext = c.getString("ext");
+			r.lsemat = c.getString("lsemat");
+			r.mazar = c.getString("mazar");
+			r.des = c.getString("des");
+			r.vasiat = c.getString("vasiat");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -860,16 +860,16 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						AmaliatObject r = new AmaliatObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.cid = c.getString("cid").replaceAll("'", "''");
-			r.cdate = c.getString("cdate").replaceAll("'", "''");
-			r.stime = c.getString("stime").replaceAll("'", "''");
-			r.slocation = c.getString("slocation").replaceAll("'", "''");
-			r.pass = c.getString("pass").replaceAll("'", "''");
-			r.edead = c.getString("edead").replaceAll("'", "''");
-			r.yegan = c.getString("yegan").replaceAll("'", "''");
-			r.points = c.getString("points").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.cid = c.getString("cid");
+			r.cdate = c.getString("cdate");
+			r.stime = c.getString("stime");
+			r.slocation = c.getString("slocation");
+			r.pass = c.getString("pass");
+			r.edead = c.getString("edead");
+			r.yegan = c.getString("yegan");
+			r.points = c.getString("points");
+			r.des = c.getString("des");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -911,8 +911,8 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						MaghaleObject r = new MaghaleObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.des = c.getString("des");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -954,7 +954,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						MarajeObject r = new MarajeObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -996,7 +996,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						AhkamGroupObject r = new AhkamGroupObject();
 			r.id = c.getInt("id");
-			r.title = c.getString("title").replaceAll("'", "''");
+			r.title = c.getString("title");
 			r.ordering = c.getInt("ordering");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
@@ -1039,8 +1039,8 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						AhkamObject r = new AhkamObject();
 			r.id = c.getInt("id");
 			r.cid = c.getInt("cid");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.title = c.getString("title");
+			r.des = c.getString("des");
 			r.mid = c.getInt("mid");
 			r.ordering = c.getInt("ordering");
 
@@ -1083,9 +1083,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						MapObject r = new MapObject();
 			r.id = c.getInt("id");
-			r.mpos = c.getString("mpos").replaceAll("'", "''");
-			r.title = c.getString("title").replaceAll("'", "''");
-			r.des = c.getString("des").replaceAll("'", "''");
+			r.mpos = c.getString("mpos");
+			r.title = c.getString("title");
+			r.des = c.getString("des");
 			r.ntype = c.getInt("ntype");
 
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
