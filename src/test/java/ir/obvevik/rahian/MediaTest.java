@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -146,7 +147,7 @@ public class MediaTest extends AppTestBase {
 
 	/**
 	 * J17: a gallery photo is downloaded and shown; previous and next step through photos, an
-	 * untitled one's download named after its own region; share.
+	 * untitled one's download and share named after its own region.
 	 */
 	@Test
 	public void photoIsDownloadedSteppedAndShared() throws IOException {
@@ -163,13 +164,14 @@ public class MediaTest extends AppTestBase {
 		assertEquals("منطقه فکه", MyApp.db.getDownload(" WHERE ntype=0 AND id=1").get(0).title);
 		waitShown(img);
 		assertEquals(2, MyApp.db.getDownload(" WHERE ntype=0 AND done=1").size());
-		p.findViewById(R.id.imageView_play).performClick();
-		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
-		waitShown(img);
 		p.findViewById(R.id.imageView2).performClick();
 		Intent share = shared(p);
 		assertEquals("image/jpeg", share.getType());
 		assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+		assertEquals("منطقه فکه", shadowOf(p.getContentResolver()).getInsertStatements().get(0)
+				.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
+		p.findViewById(R.id.imageView_play).performClick();
+		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
 	}
 
 	/** P → PhotoList → PhotoLimit steps only through the region's own photos. */

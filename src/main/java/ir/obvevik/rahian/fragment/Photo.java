@@ -197,7 +197,7 @@ public class Photo extends Activity {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.TITLE,item1.pretitle+" "+item1.title);
+				values.put(MediaStore.Images.Media.TITLE,ftitle);
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				// The JPEG is written at quality 100 into a new MediaStore entry, and that content
 				// URI is what gets shared.

@@ -106,9 +106,6 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						// InsManategh.
 						ManateghObject r = new ManateghObject();
 			r.id = c.getInt("id");
-			// Each single quote in a text field is doubled, which is how a quote is written inside
-			// a quoted SQL literal: "it's" becomes "it''s". Numeric fields read with getInt need
-			// no such step.
 			r.title = c.getString("title");
 			r.atitle = c.getString("atitle");
 			r.pretitle = c.getString("pretitle");
@@ -133,7 +130,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 						// The watermark is the largest editdate by String.compareTo, which
 						// compares character by character, not by date. Later edits must therefore
 						// sort later as text; "b" is greater than "abc" because only the first
-						// differing character counts. The raw, unescaped value is kept.
+						// differing character counts. The raw value is kept.
 						if( EndUpdate.compareTo(c.getString("editdate")) < 0  ){
 							EndUpdate = c.getString("editdate");
 						}
@@ -142,7 +139,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 			MyApp.db.InsManategh(r);
 					}
 					// Written inside the same transaction as the rows, before it is marked
-					// successful. Stored unescaped, and the next run turns its spaces into
+					// successful. Stored as sent, and the next run turns its spaces into
 					// underscores for the URL.
 					MyApp.db.SetLastUpdate("rahian_shahidan", EndUpdate);
 					// Reached only when every delete and insert above ran without a JSONException.
@@ -626,7 +623,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 
 						DoaCatObject r = new DoaCatObject();
 			r.id = c.getInt("id");
-			// Here cid is read as text and escaped, while rahian_doa and rahian_ahkam read their
+			// Here cid is read as text, while rahian_doa and rahian_ahkam read their
 			// cid with getInt. org.json's getString also accepts a numeric value and returns its
 			// text form.
 			r.cid = c.getString("cid");
