@@ -3,6 +3,8 @@ package ir.obvevik.rahian;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import contentserver.ContentServer;
 
 import ir.obvevik.rahian.fragment.MenuFragment;
@@ -57,6 +59,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// Robolectric keeps the main looper from test to test: an image that arrives after this
+		// test must not lay out its screen while the next one is being set up.
+		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().stop();
 		server.stop();
 	}
 
