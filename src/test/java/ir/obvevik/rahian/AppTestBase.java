@@ -2,6 +2,9 @@ package ir.obvevik.rahian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.koushikdutta.ion.Ion;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -21,6 +25,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -37,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 	protected ContentServer server;
 	protected File content;
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void startServer() throws IOException {
@@ -57,12 +65,22 @@ public abstract class AppTestBase {
 		MenuFragment.citem = 3;
 	}
 
+	/**
+	 * Robolectric keeps the main looper and the app's classes from test to test: nothing that this
+	 * test started may reach the next one. Its downloads and images are stopped, its screens closed
+	 * (their windows leave the window manager and their lists stop following the static adapters),
+	 * and its background tasks waited for, so that what they post runs within this test.
+	 */
 	@After
 	public void stopServer() {
-		// Robolectric keeps the main looper from test to test: an image that arrives after this
-		// test must not lay out its screen while the next one is being set up.
+		MyApp.DownloadQList.clear();
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().stop();
 		server.stop();
+		Ion.getDefault(MyApp.context).cancelAll();
+		for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+		screens.clear();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 	}
 
 	/** Runs the main looper, its clock going on, until the condition holds (at most 60 s). */
@@ -87,6 +105,17 @@ public abstract class AppTestBase {
 		waitFor(() -> MyApp.Sync);
 	}
 
+	/** Opens a screen as the system would; it is closed when the test ends. */
+	protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+		screens.add(c);
+		return c.setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, null);
+	}
+
 	/** Starts the screen that the activity asked to start (the app's own context when null). */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {
@@ -94,7 +123,7 @@ public abstract class AppTestBase {
 				: shadowOf((android.app.Application) MyApp.context).getNextStartedActivity();
 		assertNotNull("no screen started", i);
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+			return launch((Class<T>) Class.forName(i.getComponent().getClassName()), i);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -164,7 +164,7 @@ public class BackgroundTest extends AppTestBase {
 
 	/** The screen that MainFragment starts when the notification's Logo has synced. */
 	private static Intent opened(Notification n) {
-		Logo logo = Robolectric.buildActivity(Logo.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+		Logo logo = launch(Logo.class, shadowOf(n.contentIntent).getSavedIntent());
 		waitFor(logo::isFinishing);
 		MainFragment main = next(logo);
 		return shadowOf(main).getNextStartedActivity();

@@ -18,7 +18,6 @@ import ir.obvevik.rahian.fragment.VasiatListFragment;
 import ir.obvevik.rahian.object.ManateghObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,7 @@ public class GuideTest extends AppTestBase {
 	/** Syncs and opens the main screen. */
 	private void main() {
 		sync();
-		main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		main = launch(MainFragment.class);
 		waitFor(() -> true);
 	}
 
@@ -280,8 +279,7 @@ public class GuideTest extends AppTestBase {
 			sql("INSERT INTO daneshname_categories VALUES (" + i + ",'c',1)");
 			sql("INSERT INTO daneshname VALUES (" + i + "," + i + ",'t','x')");
 		}
-		arrowsFollowRows(list(Robolectric.buildActivity(VasiatListFragment.class,
-				new Intent().putExtra("id", "1")).setup().get()));
+		arrowsFollowRows(list(launch(VasiatListFragment.class, new Intent().putExtra("id", "1"))));
 		drawer(3);
 		arrowsFollowRows(list(shown("AhkamList")));
 		main.onBackPressed();

@@ -85,7 +85,7 @@ public class InfoTest extends AppTestBase {
 	public void recycledQuestionRowIsCollapsed() throws IOException {
 		questionTable();
 		sync();
-		QuestionList list = Robolectric.buildActivity(QuestionList.class).setup().get();
+		QuestionList list = launch(QuestionList.class);
 		ListView lv = list.findViewById(R.id.listView1);
 		View row = lv.getAdapter().getView(0, null, lv);
 		row.findViewById(R.id.relativeLayout_btn).performClick();
@@ -133,8 +133,7 @@ public class InfoTest extends AppTestBase {
 		Picker.path = pic.getPath();
 		Robolectric.setupContentProvider(Picker.class, "picker");
 		sync();
-		Activity photos = Robolectric.buildActivity(PhotoList.class,
-				new Intent().putExtra("id", "1").putExtra("title", "t")).setup().get();
+		Activity photos = launch(PhotoList.class, new Intent().putExtra("id", "1").putExtra("title", "t"));
 		photos.findViewById(R.id.imageButton6).performClick();
 		Activity send = next(photos);
 		String region = ((TextView) send.findViewById(R.id.editText1)).getText().toString();
@@ -216,7 +215,7 @@ public class InfoTest extends AppTestBase {
 	/** Syncs, opens MainFragment, opens its drawer from the menu button and taps the entry. */
 	private <T extends Activity> T drawer(String entry) {
 		sync();
-		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		MainFragment main = launch(MainFragment.class);
 		main.findViewById(R.id.imageView_menu).performClick();
 		ListView menu = main.findViewById(R.id.menu_drawer);
 		shadowOf(menu).performItemClick(shadowOf(menu).findIndexOfItemContainingText(entry));

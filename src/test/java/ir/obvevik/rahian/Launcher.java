@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,11 +28,11 @@ public class Launcher extends AppTestBase {
 	public void start() throws IOException {
 		// Robolectric's player plays only sources it knows: every file is a one-minute recording.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Activity screen = Robolectric.buildActivity(PreLogo.class).setup().get();
+		Activity screen = launch(PreLogo.class);
 		show(screen);
 		screen.findViewById(R.id.RelativeLayout1).performClick();
 		System.out.println("PreLogo: its date check has expired; going on at Logo");
-		screen = Robolectric.buildActivity(Logo.class).setup().get();
+		screen = launch(Logo.class);
 		show(screen);
 		final Activity logo = screen;
 		waitFor(() -> logo.isFinishing());

@@ -21,7 +21,6 @@ import ir.obvevik.rahian.tools.FormatHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -52,7 +51,7 @@ public class MapTest extends AppTestBase {
 		here.setLongitude(48.0);
 		shadowOf((LocationManager) MyApp.context.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		MainFragment main = launch(MainFragment.class);
 		waitFor(() -> true);
 		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(5);
 		main.findViewById(R.id.ImageView01).performClick();
@@ -87,7 +86,7 @@ public class MapTest extends AppTestBase {
 	/** Without a known location the route starts at the region of the "id" extra (Panorama's); with neither, a toast. */
 	@Test
 	public void routeStartsAtRegionElseToast() {
-		Map map = Robolectric.buildActivity(Map.class, new Intent().putExtra("id", "2")).setup().get();
+		Map map = launch(Map.class, new Intent().putExtra("id", "2"));
 		assertEquals(List.of("مسجد", "درمانگاه", "اقامتگاه", "شلمچه"), titles(map));
 		choose(map, 0);
 		waitFor(() -> MyApp.RouteList.size() > 0);
@@ -99,7 +98,7 @@ public class MapTest extends AppTestBase {
 		assertEquals(1, ((List<?>) get(map.map, "polylines")).size());
 
 		MyApp.RouteList.clear();
-		map = Robolectric.buildActivity(Map.class).setup().get();
+		map = launch(Map.class);
 		choose(map, 0);
 		waitFor(() -> true);
 		assertEquals("موقعیت شما مشخص نیست", ShadowToast.getTextOfLatestToast());

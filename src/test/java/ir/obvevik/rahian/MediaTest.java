@@ -38,7 +38,6 @@ import ir.obvevik.rahian.fragment.PhotoLimit;
 import ir.obvevik.rahian.fragment.PhotoList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -76,7 +75,7 @@ public class MediaTest extends AppTestBase {
 	/** Syncs, opens MainFragment and enters the carousel's gallery page. */
 	private MediaFragment gallery() {
 		sync();
-		main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		main = launch(MainFragment.class);
 		ViewPager pager = main.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getAdapter() != null);
 		pager.setCurrentItem(1);
@@ -88,7 +87,7 @@ public class MediaTest extends AppTestBase {
 	/** Syncs, opens region 1's Panorama (P) and the screen behind one of its buttons. */
 	private static <T extends android.app.Activity> T fromPanorama(int button) {
 		sync();
-		Panorama p = Robolectric.buildActivity(Panorama.class, new Intent().putExtra("id", "1")).setup().get();
+		Panorama p = launch(Panorama.class, new Intent().putExtra("id", "1"));
 		p.findViewById(button).performClick();
 		return next(p);
 	}
@@ -119,7 +118,7 @@ public class MediaTest extends AppTestBase {
 
 		f.getView().findViewById(R.id.imageView_filter).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-		ManateghFilter filter = Robolectric.buildActivity(ManateghFilter.class, req.intent).setup().get();
+		ManateghFilter filter = launch(ManateghFilter.class, req.intent);
 		row(filter.ls1, 1).findViewById(R.id.RelativeLayout_btn).performClick();
 		filter.findViewById(R.id.imageView_close).performClick();
 		shadowOf(main).receiveResult(req.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -246,7 +245,7 @@ public class MediaTest extends AppTestBase {
 	@Test
 	public void downloadManagerQueuesShowsProgressAndLists() throws Exception {
 		sync();
-		main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		main = launch(MainFragment.class);
 		ServerSocket film = new ServerSocket(0);
 		CountDownLatch started = new CountDownLatch(1), half = new CountDownLatch(1), rest = new CountDownLatch(1);
 		new Thread(() -> {
@@ -312,7 +311,7 @@ public class MediaTest extends AppTestBase {
 	@Test
 	public void panoramaAndDuaDownloadsAreMarkedDone() {
 		sync();
-		Download dm = Robolectric.buildActivity(Download.class).setup().get();
+		Download dm = launch(Download.class);
 		dm.findViewById(R.id.button1).performClick();
 		DownloadList groups = next(dm);
 		View region1 = row(groups.ls1, 2);
@@ -321,7 +320,7 @@ public class MediaTest extends AppTestBase {
 		next(groups).findViewById(R.id.imageButton2).performClick();
 		waitFor(() -> new File(MyApp.catchpath + "rah_1_0.data").exists());
 
-		DoaFragment doa = Robolectric.buildActivity(DoaFragment.class, new Intent().putExtra("id", "1")).setup().get();
+		DoaFragment doa = launch(DoaFragment.class, new Intent().putExtra("id", "1"));
 		doa.findViewById(R.id.imageView_play).performClick();
 		waitFor(() -> new File(MyApp.SavePath + "15_1.mp3").exists());
 

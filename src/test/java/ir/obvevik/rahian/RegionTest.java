@@ -45,7 +45,6 @@ import ir.obvevik.rahian.tools.IranianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,7 +78,7 @@ public class RegionTest extends AppTestBase {
 		set("rahian_shahidan", 2, "published", 0);
 		set("rahian_shahidan", 3, "ostan_id", 2);
 		sync();
-		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		MainFragment main = launch(MainFragment.class);
 		main.findViewById(R.id.ImageView01).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment") != null);
 		ManateghListFragment list = (ManateghListFragment) main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment");
@@ -89,7 +88,7 @@ public class RegionTest extends AppTestBase {
 		list.searchbox.setText("");
 		list.getView().findViewById(R.id.imageView_filter).performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
-		OstanFilter filter = Robolectric.buildActivity(OstanFilter.class, i).setup().get();
+		OstanFilter filter = launch(OstanFilter.class, i);
 		cells(filter.ls1).get(1).findViewById(R.id.RelativeLayout_btn).performClick();
 		filter.findViewById(R.id.imageView_close).performClick();
 		shadowOf(main).receiveResult(i, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -103,7 +102,7 @@ public class RegionTest extends AppTestBase {
 	public void favourites() {
 		Panorama p = panorama("1");
 		p.findViewById(R.id.ImageButton03).performClick();
-		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		MainFragment main = launch(MainFragment.class);
 		ListView drawer = main.findViewById(R.id.menu_drawer);
 		drawer.performItemClick(null, 4, 0);
 		Dashboard d = next(main);
@@ -148,7 +147,7 @@ public class RegionTest extends AppTestBase {
 			assertEquals(screens[i], next(p).getClass());
 		}
 		// Back in the region list, region 3 (its archive not in yet) fetches and plays its own narration.
-		MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+		MainFragment main = launch(MainFragment.class);
 		main.findViewById(R.id.ImageView01).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment") != null);
 		cells(((ManateghListFragment) main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment")).ls1).get(0).performClick();
@@ -289,7 +288,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals(15, r.alerthour);
 		assertEquals(30, r.alertmin);
 		assertEquals("true", r.alertsound);
-		Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+		Dashboard d = launch(Dashboard.class);
 		View cell = cells(d.ls1).get(0);
 		assertEquals("ساعت 15:30", ((TextView) cell.findViewById(R.id.textView_time)).getText().toString());
 		assertEquals(List.of(ORANGE, GREY, ORANGE, GREY, GREY, GREY, GREY), dayColours(cell));
@@ -307,7 +306,7 @@ public class RegionTest extends AppTestBase {
 		MyApp.db.AddLike(1);
 		MyApp.db.AddAlert(1, ",5,", true, 15, 30);
 		MyApp.db.AddLike(2);
-		Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+		Dashboard d = launch(Dashboard.class);
 		int first = d.adapter.getItem(0).id == 1 ? 0 : 1;
 		View cell = d.adapter.getView(first, null, d.ls1);
 		assertEquals(ORANGE, (int) dayColours(cell).get(0));
@@ -354,7 +353,7 @@ public class RegionTest extends AppTestBase {
 		waitFor(() -> shownImage(p) != null);
 		p.findViewById(R.id.ImageButton02).performClick();
 		Intent i = shadowOf(p).getNextStartedActivity();
-		PanoramaSelect s = Robolectric.buildActivity(PanoramaSelect.class, i).setup().get();
+		PanoramaSelect s = launch(PanoramaSelect.class, i);
 		List<View> views = cells(s.ls1);
 		assertEquals(2, views.size());
 		views.get(1).findViewById(R.id.imageView1).performClick();
@@ -386,8 +385,8 @@ public class RegionTest extends AppTestBase {
 	@Test
 	public void queuedNarrationIsMarkedDone() {
 		sync();
-		DownloadListInner inner = Robolectric.buildActivity(DownloadListInner.class,
-				new Intent(RuntimeEnvironment.getApplication(), DownloadListInner.class).putExtra("id", "1").putExtra("type", "10")).setup().get();
+		DownloadListInner inner = launch(DownloadListInner.class,
+				new Intent(RuntimeEnvironment.getApplication(), DownloadListInner.class).putExtra("id", "1").putExtra("type", "10"));
 		cells(inner.ls1).get(0).findViewById(R.id.RelativeLayout5).performClick();
 		waitFor(() -> MyApp.DownloadQList.isEmpty());
 		assertTrue(new File(MyApp.SavePath + "11_1.mp3").exists());
@@ -397,8 +396,8 @@ public class RegionTest extends AppTestBase {
 	/** Syncs, then opens Panorama for a region as the region list does. */
 	private static Panorama panorama(String id) {
 		sync();
-		return Robolectric.buildActivity(Panorama.class,
-				new Intent(RuntimeEnvironment.getApplication(), Panorama.class).putExtra("id", id)).setup().get();
+		return launch(Panorama.class,
+				new Intent(RuntimeEnvironment.getApplication(), Panorama.class).putExtra("id", id));
 	}
 
 	/** Clicks a Panorama button and starts the screen it asks for. */

@@ -23,7 +23,6 @@ import ir.obvevik.rahian.fragment.QuestionList;
 import ir.obvevik.rahian.object.DownloadTableObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,7 @@ public class StartTest extends AppTestBase {
 		for (int k = 0; k < extras.length; k += 2) {
 			i.putExtra(extras[k], extras[k + 1]);
 		}
-		Logo logo = Robolectric.buildActivity(Logo.class, i).setup().get();
+		Logo logo = launch(Logo.class, i);
 		waitFor(logo::isFinishing);
 		MainFragment main = next(logo);
 		waitFor(() -> main.fm.findFragmentById(R.id.main) != null);
