@@ -148,7 +148,7 @@ public class InfoTest extends AppTestBase {
 		type(send, R.id.editText8, "0912");
 		send.findViewById(R.id.LinearLayout_send).performClick();
 		assertTrue(send.isFinishing());
-		waitFor(() -> new File(content, "posts/sendfile.json").exists());
+		waitFor(() -> "فایل شما با موفقیت ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject p = post("sendfile");
 		assertEquals("0|" + region + "|Hasan|dawn|0912|" + MyApp.DeviceId + "|picked.jpg", p.get("type").getAsString() + "|"
 				+ p.get("shahidname").getAsString() + "|" + p.get("raviname").getAsString() + "|" + p.get("subject").getAsString()
