@@ -56,6 +56,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -312,6 +313,19 @@ public class RegionTest extends AppTestBase {
 		assertEquals(ORANGE, (int) dayColours(cell).get(0));
 		cell = d.adapter.getView(1 - first, cell, d.ls1);
 		assertEquals(List.of(GREY, GREY, GREY, GREY, GREY, GREY, GREY), dayColours(cell));
+	}
+
+	/** J11: a region the server sends again takes its new values and keeps its alarm and uncounted salavat taps. */
+	@Test
+	public void resyncedRegionKeepsItsAlarm() throws IOException {
+		sync();
+		MyApp.db.AddAlert(1, ",5,", true, 15, 30);
+		MyApp.db.AddSalavat(1);
+		set("rahian_shahidan", 1, "salavat", 150);
+		set("rahian_shahidan", 1, "editdate", "2030-01-01 00:00:00");
+		sync();
+		ManateghObject r = region(1);
+		assertEquals(Arrays.asList(1, ",5,", 15, 30, "true", 1, 151), Arrays.asList(r.alert, r.alertday, r.alerthour, r.alertmin, r.alertsound, r.mysalavat, r.salavat));
 	}
 
 	/** J12: the region's martyrs; one martyr's life, shrine and testament; share. */

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +70,20 @@ public class StartTest extends AppTestBase {
 		assertTrue(MyApp.SyncResult.get("rahian_comment").getAsInt() > 0);
 		assertEquals(0, MyApp.SyncResult.get("rahian_shahidan").getAsInt());
 		assertEquals(2, MyApp.db.getComment("").size());
+	}
+
+	/** J1 error path: a region of the wrong shape rolls back its table alone; later tables are stored and the database is free. */
+	@Test
+	public void malformedTableIsRolledBackAlone() throws Exception {
+		File t = new File(content, "tables/rahian_shahidan.json");
+		Files.writeString(t.toPath(), Files.readString(t.toPath()).replaceFirst("\"ext\": 1", "\"ext\": \"x\""));
+		sync();
+		// Read off the main thread, so a database still held by the sync fails the test instead of hanging it.
+		FutureTask<Integer> comments = new FutureTask<>(() -> MyApp.db.getComment("").size());
+		new Thread(comments).start();
+		assertEquals(3, (int) comments.get(30, TimeUnit.SECONDS));
+		assertEquals(0, MyApp.db.getManategh("").size());
+		assertEquals("", MyApp.db.GetLastUpdate("rahian_shahidan"));
 	}
 
 	/** J1 error path: a server that answers without JSON leaves Online false, and after Logo's wait the app opens. */

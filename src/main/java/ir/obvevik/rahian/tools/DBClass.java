@@ -101,9 +101,10 @@ public class DBClass {
             MyApp.Log("s", ":" + tc.getCount());
             // True only when a dashboard row with this id exists; a failed query also gives false.
             if (tc.moveToFirst()) {
-
+                tc.close();
                 return true;
             }
+            tc.close();
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
         }
@@ -193,7 +194,7 @@ public class DBClass {
                     downloadList.add(r);
                 } while (tc.moveToNext());
             }
-
+            tc.close();
 
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
@@ -1151,11 +1152,11 @@ public class DBClass {
     }
     public void InsManategh(ManateghObject r) {
 
-        // If this statement replaces an existing row, SQLite deletes the old row before inserting.
-        // Columns missing from this list (alert, alertday, alerthour, alertmin, alertsound,
-        // mysalavat) therefore do not carry over. id goes into the SQL text, and the 20 other
-        // values fill the 20 placeholders in column order.
-        Query("INSERT OR REPLACE INTO rahian_shahidan (id,title,pretitle,atitle,location_id,ostan_id,keyword,about,panorama,address,mpos,ext,extsdate,extedate,ordering,published,mp3,soundtitle,soundsubtitle,salavat,panoramasize) VALUES (" + r.id + ",?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", args(r.title, r.pretitle, r.atitle, r.location_id, r.ostan_id, r.keyword, r.about, r.panorama, r.address, r.mpos, r.ext, r.extsdate, r.extedate, r.ordering, r.published, r.mp3, r.soundtitle, r.soundsubtitle, r.salavat, r.panoramasize));
+        // If this statement replaces an existing row, SQLite deletes the old row before inserting,
+        // so the local columns (mysalavat, alert, alertday, alerthour, alertmin, alertsound) are
+        // read from the old row and written back; a new row gets their defaults. id goes into the
+        // SQL text, and the 20 other values fill the 20 placeholders in column order.
+        Query("INSERT OR REPLACE INTO rahian_shahidan (id,title,pretitle,atitle,location_id,ostan_id,keyword,about,panorama,address,mpos,ext,extsdate,extedate,ordering,published,mp3,soundtitle,soundsubtitle,salavat,panoramasize,mysalavat,alert,alertday,alerthour,alertmin,alertsound) SELECT " + r.id + ",?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,coalesce(o.mysalavat,0),coalesce(o.alert,0),coalesce(o.alertday,''),o.alerthour,o.alertmin,o.alertsound FROM (SELECT 1) LEFT JOIN rahian_shahidan AS o ON o.id=" + r.id, args(r.title, r.pretitle, r.atitle, r.location_id, r.ostan_id, r.keyword, r.about, r.panorama, r.address, r.mpos, r.ext, r.extsdate, r.extedate, r.ordering, r.published, r.mp3, r.soundtitle, r.soundsubtitle, r.salavat, r.panoramasize));
     }
 
     public List<ManateghObject> getDashboardManategh( String where) {
@@ -1257,6 +1258,7 @@ public class DBClass {
                     ManateghObjectList.add(r);
                 } while (tc.moveToNext());
             }
+            tc.close();
 
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
@@ -1559,8 +1561,13 @@ public class DBClass {
         return out;
     }
 
-    // rawQuery runs the statement only when the cursor is moved, so writes go through here too
+    // rawQuery runs the statement only when the cursor is moved, so writes go through here too.
+    // The previous statement's cursor is closed here, so this one's stays open for count, moveNext
+    // and the fetch helpers below.
     public void Query(String query, String[] whereArgs) {
+        if (cursor != null) {
+            cursor.close();
+        }
         try {
             cursor = database.rawQuery(query, whereArgs);
             cursor.moveToFirst();
@@ -1569,9 +1576,6 @@ public class DBClass {
             // Failures never reach the caller; the latest message stays in error until another
             // failure overwrites it.
             error = ex.toString();
-        }
-        if (cursor != null) {
-            cursor.close();
         }
     }
 

@@ -79,8 +79,10 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				if ( jsonc != null ) {
 					// The deletes, the inserts and the new watermark are marked successful
 					// together, so the stored lastupdate is committed only with the rows it
-					// covers.
+					// covers. The transaction is ended in finally, so a JSONException rolls back
+					// this table alone.
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -144,7 +146,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					MyApp.db.SetLastUpdate("rahian_shahidan", EndUpdate);
 					// Reached only when every delete and insert above ran without a JSONException.
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					// Only the null-response case marks the run as failed. Parsing errors are only
 					// logged in the catch below.
@@ -158,6 +162,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_media&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -194,7 +199,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_media", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -206,6 +213,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_comment&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -242,7 +250,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_comment", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -257,6 +267,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getmemo.php?lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -290,7 +301,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_memo", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -302,6 +315,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_location&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -332,7 +346,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_location", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -344,6 +360,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_ostan&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -374,7 +391,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_ostan", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -386,6 +405,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_question&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -417,7 +437,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_question", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -429,6 +451,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_article&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -463,7 +486,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_article", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -475,6 +500,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_reports&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -509,7 +535,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_reports", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -521,6 +549,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_reporttag&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -552,7 +581,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_reporttag", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -564,6 +595,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_articletag&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -593,7 +625,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_articletag", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -605,6 +639,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_doacat&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -643,7 +678,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_doacat", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -655,6 +692,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_doa&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -689,7 +727,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_doa", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -701,6 +741,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_doatag&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -731,7 +772,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_doatag", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -743,6 +786,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_revayat&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -773,7 +817,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_revayat", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -785,6 +831,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_shakhes&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -827,7 +874,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_shakhes", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -839,6 +888,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_amaliat&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -878,7 +928,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_amaliat", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -890,6 +942,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_maghale&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -921,7 +974,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_maghale", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -933,6 +988,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_maraje&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -963,7 +1019,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_maraje", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -975,6 +1033,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_ahkamgroup&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -1005,7 +1064,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_ahkamgroup", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -1017,6 +1078,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_ahkam&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -1050,7 +1112,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_ahkam", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
@@ -1062,6 +1126,7 @@ public class SyncDB extends AsyncTask<String, String, String> {
 				JSONObject jsonc = jParser.getJSONFromUrl( MyApp.Base_url + "components/com_rahian/getdata.php?type=rahian_map&lastupdate=" + (lastupdate.replaceAll(" ", "_")));
 				if ( jsonc != null ) {
 					MyApp.db.database.beginTransaction();
+					try {
 
 					dataJsonArr = jsonc.getJSONArray("info");
 
@@ -1094,7 +1159,9 @@ public class SyncDB extends AsyncTask<String, String, String> {
 					}
 					MyApp.db.SetLastUpdate("rahian_map", EndUpdate);
 					MyApp.db.database.setTransactionSuccessful();
-					MyApp.db.database.endTransaction();
+					} finally {
+						MyApp.db.database.endTransaction();
+					}
 				} else {
 					check=-1;
 				}
