@@ -19,7 +19,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private static final String[] SCHEMA = {
 		// Content synced from the server, written with INSERT OR REPLACE by id. The last six
-		// columns of rahian_shahidan are local; a re-synced row gets their defaults again.
+		// columns of rahian_shahidan are local; a re-synced row keeps them (DBClass.InsManategh).
 		"CREATE TABLE rahian_shahidan (id INTEGER PRIMARY KEY, title TEXT, pretitle TEXT, atitle TEXT,"
 				+ " location_id INTEGER, ostan_id INTEGER, keyword TEXT, about TEXT, panorama TEXT,"
 				+ " address TEXT, mpos TEXT, ext INTEGER, extsdate TEXT, extedate TEXT, ordering INTEGER,"
