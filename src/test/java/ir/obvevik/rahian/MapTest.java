@@ -105,6 +105,24 @@ public class MapTest extends AppTestBase {
 		assertTrue(MyApp.RouteList.isEmpty());
 	}
 
+	/** Back on either type filter sends RESULT_OK, as its close button does: finish sends the result set by then. */
+	@Test
+	public void typeFiltersGiveOkOnBack() {
+		Map map = launch(Map.class);
+		map.findViewById(R.id.imageButton_filter).performClick();
+		Activity filter = next(map);
+		filter.onBackPressed();
+		assertTrue(filter.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+		map.findViewById(R.id.imageButton_search).performClick();
+		AmakenList list = next(map);
+		list.findViewById(R.id.imageButton2).performClick();
+		filter = next(list);
+		filter.onBackPressed();
+		assertTrue(filter.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+	}
+
 	/** Picks the place of that row in AmakenList, opened from the map's search button. */
 	private static void choose(Map map, int row) {
 		map.findViewById(R.id.imageButton_search).performClick();

@@ -38,6 +38,8 @@ public class MapTagFilter2 extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.ly_selectbox);
+        // Set from the start: Back finishes before onStop, and finish sends the result set by then.
+        setResult(RESULT_OK, new Intent());
         ls1 = (ListView) findViewById(R.id.listView1);
 
         ImageButton imageView_close = (ImageButton) findViewById(R.id.imageView_close);
