@@ -105,10 +105,10 @@ public class ArticleList extends Activity {
 		for (int i = 0; i < MyApp.ArticleTag_List.size(); i++) {
 			if (MyApp.ArticleTag_List.get(i).itemChecked){
 				if (j == 0) {
-					Where[1] = " tag like '%" + MyApp.ArticleTag_List.get(i).title+"%'";
+					Where[1] = " tag like '%" + MyApp.ArticleTag_List.get(i).title.replace("'", "''")+"%'";
 				} else {
 					Where[1] += " OR tag like '%"
-							+ MyApp.ArticleTag_List.get(i).title+"%'";
+							+ MyApp.ArticleTag_List.get(i).title.replace("'", "''")+"%'";
 					
 				}
 				j++;

@@ -91,9 +91,9 @@ public class DoaList extends Activity {
 				// Checked tags are ORed together. For example, tags A and B give "cid like '%A%'
 				// OR cid like '%B%'".
 				if (j == 0)
-					Where[1] = " cid like '%" + MyApp.DoaTag_List.get(i).title + "%'";
+					Where[1] = " cid like '%" + MyApp.DoaTag_List.get(i).title.replace("'", "''") + "%'";
 				else
-					Where[1] += " OR cid like '%" + MyApp.DoaTag_List.get(i).title + "%'";
+					Where[1] += " OR cid like '%" + MyApp.DoaTag_List.get(i).title.replace("'", "''") + "%'";
 				j++;
 			}
 		}

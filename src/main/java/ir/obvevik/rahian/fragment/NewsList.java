@@ -107,8 +107,8 @@ public class NewsList extends Activity {
 		int j=0;
 		for (int i = 0; i < MyApp.NewsTag_List.size(); i++) {
 			if (MyApp.NewsTag_List.get(i).itemChecked) {
-				if (j==0)Where[1] = " tag like '%" + MyApp.NewsTag_List.get(i).title + "%'";
-				else Where[1]+= " OR tag like '%" + MyApp.NewsTag_List.get(i).title + "%'";
+				if (j==0)Where[1] = " tag like '%" + MyApp.NewsTag_List.get(i).title.replace("'", "''") + "%'";
+				else Where[1]+= " OR tag like '%" + MyApp.NewsTag_List.get(i).title.replace("'", "''") + "%'";
 				j++;
 			}
 		}

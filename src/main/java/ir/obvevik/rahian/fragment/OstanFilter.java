@@ -38,6 +38,8 @@ public class OstanFilter extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ly_selectbox);
+		// Set from the start: Back finishes before onStop, and finish sends the result set by then.
+		setResult(RESULT_OK, new Intent());
 		
 		ls1 = (ListView) findViewById(R.id.listView1);
 		
@@ -167,7 +169,7 @@ public class OstanFilter extends Activity {
 	
 	@Override
 	public void onStop() {
-		// Leaving the screen by any route goes through done(), so the caller always gets a result.
+		// Leaving the screen by any route goes through done(); the result was set in onCreate.
 		done();
 		super.onStop();
 	}

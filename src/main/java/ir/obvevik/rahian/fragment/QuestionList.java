@@ -51,7 +51,7 @@ public class QuestionList extends Activity {
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(QuestionList.this,SubmitQuestion.class);
-				startActivity(intent);
+				startActivityForResult(intent,1);
 			}
 		});
 		searchbox=(EditText)findViewById(R.id.serchbox);
