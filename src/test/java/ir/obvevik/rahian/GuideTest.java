@@ -2,6 +2,7 @@ package ir.obvevik.rahian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -200,7 +202,10 @@ public class GuideTest extends AppTestBase {
 		assertTrue(shared(main, row).startsWith("«بستان»:\nشهر\n\nدسته بندی: جنگ"));
 	}
 
-	/** J31: carousel "notes": the synced notes; an empty name is refused; a note for a picked region is posted. */
+	/**
+	 * J31: carousel "notes": the synced notes; an empty name is refused; a note the server refuses
+	 * keeps the form; a note for a picked region is posted, also when the user goes back while it is sent.
+	 */
 	@Test
 	public void notes() throws Exception {
 		carousel(0);
@@ -222,12 +227,30 @@ public class GuideTest extends AppTestBase {
 		assertEquals(region.pretitle + " " + region.title, text(s, R.id.editText_likeshahid));
 		((EditText) s.findViewById(R.id.editText1)).setText("مریم");
 		((EditText) s.findViewById(R.id.editText5)).setText("درود");
-		click(s, R.id.imageButton2);
 		File posts = new File(content, "posts/submitcomment.json");
+		posts.mkdirs();
+		click(s, R.id.imageButton2);
+		waitFor(() -> s.findViewById(R.id.RelativeLayout_send).getVisibility() == View.VISIBLE);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ارسال ناموفق"));
+		posts.delete();
+		click(s, R.id.imageButton2);
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CommentSubmitFragment") == null);
 		String post = new String(Files.readAllBytes(posts.toPath()), "UTF-8");
 		assertTrue(post, post.contains("مریم") && post.contains("درود"));
 		assertTrue(post, post.contains("\"cid\":\"" + region.id + "\""));
+		click(shown("CommentListFragment"), R.id.ImageButton1);
+		Fragment again = main.getSupportFragmentManager().findFragmentByTag("CommentSubmitFragment");
+		((EditText) again.getView().findViewById(R.id.editText1)).setText("علی");
+		ShadowToast.reset();
+		// The send waits behind this task (the tasks run one at a time) until the form is left.
+		Semaphore hold = new Semaphore(0);
+		AsyncTask.execute(hold::acquireUninterruptibly);
+		again.getView().findViewById(R.id.imageButton2).performClick();
+		click(again.getView(), R.id.imageView_back);
+		waitFor(() -> again.getActivity() == null);
+		hold.release();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("دلنوشته شما با موفقیت ثبت شد"));
 	}
 
 	/** J32: carousel "testaments": a random one; by section with search; share. */

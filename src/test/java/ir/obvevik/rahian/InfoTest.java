@@ -53,7 +53,7 @@ public class InfoTest extends AppTestBase {
 		assertTrue(share, share.contains("visit fakkeh's") && share.contains("d2"));
 	}
 
-	/** J23: drawer → QuestionList; search; a row opens its answer; SubmitQuestion refuses an empty name, then posts. */
+	/** J23: drawer → QuestionList; search; a row opens its answer; SubmitQuestion refuses an empty name, keeps the form offline, then posts. */
 	@Test
 	public void questions() throws IOException {
 		questionTable();
@@ -73,6 +73,12 @@ public class InfoTest extends AppTestBase {
 		assertFalse(new File(content, "posts").exists());
 		type(submit, R.id.editText1, "Ali");
 		type(submit, R.id.editText2, "0912");
+		server.stop();
+		submit.findViewById(R.id.LinearLayout_send).performClick();
+		waitFor(() -> submit.findViewById(R.id.LinearLayout_send).getVisibility() == View.VISIBLE);
+		assertFalse(submit.isFinishing());
+		assertEquals("ارسال ناموفق", ShadowToast.getTextOfLatestToast());
+		MyApp.Base_url = server.start().baseUrl();
 		submit.findViewById(R.id.LinearLayout_send).performClick();
 		waitFor(submit::isFinishing);
 		JsonObject p = post("submiquez");
@@ -95,7 +101,7 @@ public class InfoTest extends AppTestBase {
 		assertEquals(R.drawable.feleshleft2, arrow(row));
 	}
 
-	/** J24: drawer → ContactUs; an empty name is refused, then the message is posted. */
+	/** J24: drawer → ContactUs; an empty name is refused; a message the server refuses keeps the form; then it is posted. */
 	@Test
 	public void contact() throws IOException {
 		Activity c = drawer("تماس با ما");
@@ -106,6 +112,12 @@ public class InfoTest extends AppTestBase {
 		type(c, R.id.editText1, "Reza");
 		type(c, R.id.editText2, "0935");
 		type(c, R.id.editText3, "app");
+		File refused = new File(content, "posts/submitcontant.json");
+		refused.mkdirs();
+		c.findViewById(R.id.imageButton2).performClick();
+		waitFor(() -> c.findViewById(R.id.RelativeLayout_send).getVisibility() == View.VISIBLE);
+		assertFalse(c.isFinishing());
+		refused.delete();
 		c.findViewById(R.id.imageButton2).performClick();
 		waitFor(c::isFinishing);
 		JsonObject p = post("submitcontant");

@@ -172,8 +172,8 @@ public class CommentCustomSubmit extends Activity {
 		finish();
 	}
 	/**
-	 * send stays false unless the whole response body was read. onPostExecute decides between
-	 * success and failure from that flag alone.
+	 * send stays false unless the whole response body was read with a 2xx status. onPostExecute
+	 * decides between success and failure from that flag alone.
 	 */
 	public class SendComment extends AsyncTask<String, String, String> {
 		JSONArray dataJsonArr = null;
@@ -219,10 +219,9 @@ public class CommentCustomSubmit extends Activity {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line + "\n");
 					}
-					is.close();
 					MyApp.Log("SSSSSSSSSSSSSSSSss", sb.toString().trim());
-					// Any HTTP status counts as sent. The body is only logged, never checked.
-					send=true;
+					// Only a 2xx status counts as sent. The body is only logged, never checked.
+					send=response.getStatusLine().getStatusCode() / 100 == 2;
 				} catch (Exception e) {
 					MyApp.Log("eee", "Error converting result " + e.toString());
 					// toasts must be shown from the UI thread
@@ -232,6 +231,9 @@ public class CommentCustomSubmit extends Activity {
 							Toast.makeText(CommentCustomSubmit.this, "ارسال ناموفق", Toast.LENGTH_LONG).show();
 						}
 					});
+				} finally {
+					is.close();
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (ClientProtocolException e) {
 				// Protocol and IO errors leave send false. onPostExecute reports the failure.

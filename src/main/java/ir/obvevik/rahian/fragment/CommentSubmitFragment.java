@@ -203,7 +203,7 @@ public class CommentSubmitFragment extends Fragment{
   	 
   		/**
   		 * Runs after a successful send. It clears the form, restores the button, confirms to the
-  		 * user and leaves the screen by popping the back stack.
+  		 * user and, while the screen is still shown, leaves it by popping the back stack.
   		 */
   		public void Active(){
 
@@ -215,9 +215,12 @@ public class CommentSubmitFragment extends Fragment{
   			button.setVisibility(View.VISIBLE);
 
   			
-  			Toast.makeText(getActivity(),"دلنوشته شما با موفقیت ثبت شد و به زودی پس از تایید مدیر نمایش داده خواهد شد... " ,Toast.LENGTH_LONG).show(); 
-  			FragmentManager fm = getActivity().getSupportFragmentManager();
- 		    fm.popBackStack();
+  			Toast.makeText(MyApp.context,"دلنوشته شما با موفقیت ثبت شد و به زودی پس از تایید مدیر نمایش داده خواهد شد... " ,Toast.LENGTH_LONG).show(); 
+  			// getActivity() is null once the user has left the screen while the send ran.
+  			if (getActivity() != null) {
+  				FragmentManager fm = getActivity().getSupportFragmentManager();
+ 		    	fm.popBackStack();
+  			}
   	}  	
   
   	 /**
@@ -231,8 +234,8 @@ public class CommentSubmitFragment extends Fragment{
  		}
 
  	    /**
- 	     * Set only after the whole response body was read. The status code and body content are
- 	     * not examined.
+ 	     * Set only after the whole response body was read, and only for a 2xx status. The body
+ 	     * content is not examined.
  	     */
  	    boolean send = false; 
  	    JSONArray dataJsonArr = null;
@@ -286,10 +289,9 @@ public class CommentSubmitFragment extends Fragment{
  			            while ((line = reader.readLine()) != null) {
  			                sb.append(line + "\n");
  			            }
- 			            is.close();
  			            dd = sb.toString().trim();
  			            MyApp.Log("SSSSSSSSSSSSSSSSss", dd);
- 			            send=true;
+ 			            send=response.getStatusLine().getStatusCode() / 100 == 2;
  			         } catch (Exception e) {
  			            MyApp.Log("eee", "Error converting result " + e.toString());
  			            // Toasts must be shown on the UI thread
@@ -303,6 +305,9 @@ public class CommentSubmitFragment extends Fragment{
  			                    }
  			                });
  			            }
+ 			         } finally {
+ 			            is.close();
+ 			            httpclient.getConnectionManager().shutdown();
  			         }
  			} catch (ClientProtocolException e) {
  				 MyApp.Log("SEND", e.toString());

@@ -153,12 +153,19 @@ public class ContactUs extends Activity {
   */
  public class SendComment extends AsyncTask<String, String, String> {
  		
+ 		// The fields are read here, on the UI thread, since the user may edit them while the
+ 		// request runs.
+ 		String name, tel, subject, content;
  		@Override
  		protected void onPreExecute() {
+ 			name = editText_name.getText().toString();
+ 			tel = editText_tel.getText().toString();
+ 			subject = editText_subject.getText().toString();
+ 			content = editText_pm.getText().toString();
  		}
 
  	    /**
- 	     * True once the response body was fully read, whatever the status code or body says.
+ 	     * True once the response body was fully read with a 2xx status, whatever the body says.
  	     */
  	    boolean send = false; 
  	    JSONArray dataJsonArr = null;
@@ -189,10 +196,10 @@ public class ContactUs extends Activity {
  				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
  				
  				nameValuePairs.add(new BasicNameValuePair("DeviceId",MyApp.DeviceId));		 				
- 				nameValuePairs.add(new BasicNameValuePair("name",""+editText_name.getText().toString()));
- 				nameValuePairs.add(new BasicNameValuePair("tel",""+editText_tel.getText().toString()));
- 				nameValuePairs.add(new BasicNameValuePair("subject",""+editText_subject.getText().toString()));
- 				nameValuePairs.add(new BasicNameValuePair("content",""+editText_pm.getText().toString()));
+ 				nameValuePairs.add(new BasicNameValuePair("name",""+name));
+ 				nameValuePairs.add(new BasicNameValuePair("tel",""+tel));
+ 				nameValuePairs.add(new BasicNameValuePair("subject",""+subject));
+ 				nameValuePairs.add(new BasicNameValuePair("content",""+content));
 
  				// UTF-8 form encoding keeps non-ASCII input intact.
  				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
@@ -209,10 +216,9 @@ public class ContactUs extends Activity {
  			            while ((line = reader.readLine()) != null) {
  			                sb.append(line + "\n");
  			            }
- 			            is.close();
  			            dd = sb.toString().trim();
  			            MyApp.Log("SSSSSSSSSSSSSSSSss", dd);
- 			            send=true;
+ 			            send=response.getStatusLine().getStatusCode() / 100 == 2;
  			         } catch (Exception e) {
  			            MyApp.Log("eee", "Error converting result " + e.toString());
  			            // Toasts must be shown on the UI thread
@@ -221,6 +227,9 @@ public class ContactUs extends Activity {
  			                    Toast.makeText(ContactUs.this,"ارسال ناموفق" ,Toast.LENGTH_LONG).show();
  			                }
  			            });
+ 			         } finally {
+ 			            is.close();
+ 			            httpclient.getConnectionManager().shutdown();
  			         }
  			} catch (ClientProtocolException e) {
  				 MyApp.Log("SEND", e.toString());

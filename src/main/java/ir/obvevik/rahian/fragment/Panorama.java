@@ -256,7 +256,11 @@ public class Panorama extends PLView  {
 				FileInputStream is = new FileInputStream(outpath);
 				// Uses the app-wide player, so audio keeps its state across this screen. Looping
 				// is set before prepare, and the volume scales MyApp.volum by 1/100.
-				MyApp.mp.setDataSource(is.getFD());
+				try {
+					MyApp.mp.setDataSource(is.getFD());
+				} finally {
+					is.close();
+				}
 				MyApp.mp.setLooping(true);
 				MusicLoad = true;
 				MyApp.mp.prepare();
@@ -687,9 +691,9 @@ public class Panorama extends PLView  {
 				}
 			}
 		});
-		// A positive mysalavat marks local taps not yet sent, so a sync starts at once.
+		// A positive mysalavat marks local taps not yet sent, so a sync of them all starts at once.
 		if (objectItem.mysalavat > 0) {
-			new SincSalavat().execute();
+			new SincSalavat().execute("" + objectItem.mysalavat);
 		}
 		textView_salavat = (TextView) mainView
 				.findViewById(R.id.textView_salavat);
@@ -704,7 +708,7 @@ public class Panorama extends PLView  {
 				objectItem.salavat++;
 				textView_salavat.setText(FormatHelper.toPersianNumber(""
 						+ objectItem.salavat));
-				new SincSalavat().execute();
+				new SincSalavat().execute("1");
 			}
 		});
 		ImageButton ImageButton7 = (ImageButton) mainView
@@ -1139,8 +1143,8 @@ public class Panorama extends PLView  {
 	}
 
 	/**
-	 * Reports a single salavat to the server on every run. FreeSalavat clears the pending local
-	 * count only after a response body was read.
+	 * Reports the number of salavat given in params[0] to the server. Only after a response body
+	 * was read with a 2xx status are that many taken off the pending local count.
 	 */
 	public class SincSalavat extends AsyncTask<String, String, String> {
 		JSONArray dataJsonArr = null;
@@ -1168,7 +1172,7 @@ public class Panorama extends PLView  {
 				}
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("id", "" + objectItem.id));
-				nameValuePairs.add(new BasicNameValuePair("count", "1"));
+				nameValuePairs.add(new BasicNameValuePair("count", params[0]));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
@@ -1184,7 +1188,7 @@ public class Panorama extends PLView  {
 					is.close();
 					String result = sb.toString();
 					MyApp.Log("SSSSSSSSSSSSSSSSss", result.trim());
-					succes = true;
+					succes = response.getStatusLine().getStatusCode() / 100 == 2;
 				} catch (Exception e) {
 					MyApp.Log("eee",	"Error converting result " + e.toString());
 					runOnUiThread(new Runnable() {
@@ -1199,13 +1203,15 @@ public class Panorama extends PLView  {
 			} catch (IOException e) {
 				MyApp.Log("SEND2", e.toString());
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
-		protected void onPostExecute(String strFromDoInBg) {
+		protected void onPostExecute(String count) {
+			// Taps made while this one was sent stay pending for their own sync.
 			if (succes) {
-				MyApp.db.FreeSalavat(objectItem.id);
+				MyApp.db.Query("UPDATE rahian_shahidan SET mysalavat = mysalavat - ? WHERE id = ?",
+						new String[] { count, "" + objectItem.id });
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class SubmitQuestion extends Activity {
 				// Only the name field is required. The phone and question fields may be empty.
 				if (editText_name.getText().toString().length() > 0) {
 					// The send button is hidden while the request runs, so the form cannot be sent
-					// twice. Active shows it again.
+					// twice. Active, or a failed send, shows it again.
 					button.setVisibility(View.GONE);
 					new SendMemo().execute();
 
@@ -96,12 +96,13 @@ public class SubmitQuestion extends Activity {
 	}
 
 	/**
-	 * doInBackground returns null on every path, so onPostExecute calls Active after both success
-	 * and failure.
+	 * onPostExecute calls Active only when send is set, that is when the whole response was read
+	 * with a 2xx status; otherwise the form stays and the failure is told.
 	 */
 	public class SendMemo extends AsyncTask<String, String, String> {
 
 		JSONArray dataJsonArr = null;
+		boolean send = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -173,8 +174,8 @@ public class SubmitQuestion extends Activity {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line + "\n");
 					}
-					is.close();
 					MyApp.Log("SSSSSSSSSSSSSSSSss", sb.toString().trim());
+					send = response.getStatusLine().getStatusCode() / 100 == 2;
 				} catch (Exception e) {
 					MyApp.Log("eee",
 							"Error converting result " + e.toString());
@@ -187,12 +188,15 @@ public class SubmitQuestion extends Activity {
 						}
 					});
 
+				} finally {
+					is.close();
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}
 
 			catch (ClientProtocolException e) {
-				// Protocol and I/O errors are only logged here. No toast is shown for them.
+				// Protocol and I/O errors are only logged here; onPostExecute tells the failure.
 				MyApp.Log("SEND", e.toString());
 			} catch (IOException e) {
 				MyApp.Log("SEND2", e.toString());
@@ -203,8 +207,12 @@ public class SubmitQuestion extends Activity {
 
 		@Override
 		protected void onPostExecute(String unused) {
-			Active();
-
+			if (send) {
+				Active();
+			} else {
+				button.setVisibility(View.VISIBLE);
+				Toast.makeText(SubmitQuestion.this, "ارسال ناموفق", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
