@@ -1210,8 +1210,7 @@ public class Panorama extends PLView  {
 		protected void onPostExecute(String count) {
 			// Taps made while this one was sent stay pending for their own sync.
 			if (succes) {
-				MyApp.db.Query("UPDATE rahian_shahidan SET mysalavat = mysalavat - ? WHERE id = ?",
-						new String[] { count, "" + objectItem.id });
+				MyApp.db.FreeSalavat(objectItem.id, count);
 			}
 		}
 	}

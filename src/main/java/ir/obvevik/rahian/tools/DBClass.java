@@ -1117,10 +1117,10 @@ public class DBClass {
 
         Query("UPDATE rahian_shahidan SET salavat=" + count + " WHERE id=" + id, null);
     }
-    public void FreeSalavat(int id) {
+    public void FreeSalavat(int id, String count) {
 
-        // Clears only the local count; the salavat total is left as it was.
-        Query("UPDATE rahian_shahidan SET mysalavat=0 WHERE id=" + id, null);
+        // Takes the count sent off the local count; the salavat total is left as it was.
+        Query("UPDATE rahian_shahidan SET mysalavat = mysalavat - ? WHERE id=" + id, new String[] { count });
     }
     public String MantagheName(int id) {
 
