@@ -139,6 +139,7 @@ class DownloadQueueRunner implements Runnable {
                             MyApp.Log("onCompleted ", "END");
                         } else {
                             MyApp.Log("DW ERROR", e.toString());
+                            MyApp.DownloadQList.remove(d);//remove if failed, so the next one starts
                         }
                     }
                 });

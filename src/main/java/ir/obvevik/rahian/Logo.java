@@ -50,18 +50,16 @@ public class Logo extends Activity {
 			File sourceLocation= new File (MyApp.SavePath +"molkeaseman"+v+".apk");
 			if (sourceLocation.exists()){
 				MyApp.Log("vvvvvvvvvvvvvv",":check2");
-				try {
-			        FileInputStream fis = new FileInputStream(sourceLocation);
-			        FileOutputStream fos = null;
-			        fos = openFileOutput("molkeaseman.apk", Context.MODE_WORLD_READABLE);
+				boolean copied=false;
+				try (FileInputStream fis = new FileInputStream(sourceLocation);
+			        FileOutputStream fos = openFileOutput("molkeaseman.apk", Context.MODE_PRIVATE)) {
 			        byte[] buf = new byte[1024];
 			        int i=0;
 			        while((i=fis.read(buf))>0)
 			        {
 			            fos.write(buf, 0, i);
 			        }
-			        fis.close();
-			        fos.close();
+			        copied=true;
 			    } catch (FileNotFoundException e) {
 			    	MyApp.Log("p err",e.toString());
 			        e.printStackTrace();
@@ -71,15 +69,17 @@ public class Logo extends Activity {
 			        e.printStackTrace();
 			    }
 				MyApp.Log("vvvvvvvvvvvvvv",":check3");
-				MyApp.MakeNotification("", "نسخه جدید ملک آسمان آماده نصب است","هم اکنون برنامه خود را بروزرسانی نمایید");
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-		        intent.setDataAndType(Uri.fromFile(new File(getFilesDir().getAbsolutePath() + "/molkeaseman.apk"))
-		                , "application/vnd.android.package-archive");
-		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				if (copied) {
+					MyApp.MakeNotification("", "نسخه جدید ملک آسمان آماده نصب است","هم اکنون برنامه خود را بروزرسانی نمایید");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+			        intent.setDataAndType(Uri.fromFile(new File(getFilesDir().getAbsolutePath() + "/molkeaseman.apk"))
+			                , "application/vnd.android.package-archive");
+			        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-		        MyApp.context.startActivity(intent);
-		        return;
+			        MyApp.context.startActivity(intent);
+			        return;
+				}
 			}
 
 		}

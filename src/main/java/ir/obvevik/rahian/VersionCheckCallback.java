@@ -26,22 +26,20 @@ class VersionCheckCallback implements FutureCallback<String> {
                     File file = new File(MyApp.SavePath + "molkeaseman" + v + ".apk");
                     if (file.exists()) {
                         MyApp.Log("vvvvvvvvvvvvvv", ":check2");
-                        try {
-                            String tempfile = "molkeaseman.apk";
-                            FileInputStream inStream = new FileInputStream(file);
-                            // world readable, so the installer can open the copy
-                            FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_WORLD_READABLE);
+                        String tempfile = "molkeaseman.apk";
+                        try (FileInputStream inStream = new FileInputStream(file);
+                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_PRIVATE)) {
                             byte[] buffer = new byte[1024];
                             int length;
                             while ((length = inStream.read(buffer)) > 0) {
                                 fos.write(buffer, 0, length);
                             }
-                            inStream.close();
-                            fos.close();
                         } catch (FileNotFoundException ex) {
                             MyApp.Log("p err", ex.toString());
+                            return;
                         } catch (Exception ex) {
                             MyApp.Log("p err2", ex.toString());
+                            return;
                         }
                         MyApp.Log("vvvvvvvvvvvvvv", ":check3");
                         MyApp.MakeNotification("", "نسخه جدید ملک آسمان آماده نصب است", "هم اکنون برنامه خود را بروزرسانی نمایید");
@@ -67,21 +65,20 @@ class VersionCheckCallback implements FutureCallback<String> {
                                     } else {
                                         MyApp.db.GetLastVer();
                                         MyApp.Log("vvvvvvvvvvvvvv", ":check2");
-                                        try {
-                                            String tempfile = "molkeaseman.apk";
-                                            FileInputStream inStream = new FileInputStream(file);
-                                            FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_WORLD_READABLE);
+                                        String tempfile = "molkeaseman.apk";
+                                        try (FileInputStream inStream = new FileInputStream(file);
+                                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_PRIVATE)) {
                                             byte[] buffer = new byte[1024];
                                             int length;
                                             while ((length = inStream.read(buffer)) > 0) {
                                                 fos.write(buffer, 0, length);
                                             }
-                                            inStream.close();
-                                            fos.close();
                                         } catch (FileNotFoundException ex) {
                                             MyApp.Log("p err", ex.toString());
+                                            return;
                                         } catch (Exception ex) {
                                             MyApp.Log("p err2", ex.toString());
+                                            return;
                                         }
                                         MyApp.Log("vvvvvvvvvvvvvv", ":check3");
                                         MyApp.MakeNotification("", "نسخه جدید ملک آسمان آماده نصب است", "هم اکنون برنامه خود را بروزرسانی نمایید");

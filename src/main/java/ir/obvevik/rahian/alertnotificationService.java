@@ -15,7 +15,7 @@ import java.util.List;
 
 public class alertnotificationService extends IntentService {
 
-	  private int ID=100000;
+	  private static int ID=100000;
 	  private static int count=0;
 	  public alertnotificationService(){
 		  super("alertnotificationService");

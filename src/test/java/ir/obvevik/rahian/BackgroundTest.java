@@ -28,6 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,22 @@ public class BackgroundTest extends AppTestBase {
 		Intent article = opened(n);
 		assertEquals(Article.class.getName(), article.getComponent().getClassName());
 		assertEquals("3", article.getStringExtra("id"));
+	}
+
+	/**
+	 * J34: an article and a tag record each missing a field: their batches are rolled back and the
+	 * database stays usable. The server has no version, so that the update check uses no database.
+	 */
+	@Test
+	public void malformedRecordsLeaveTheDatabaseUsable() throws Exception {
+		new File(content, "version.txt").delete();
+		dropField("rahian_article", "stitle");
+		dropField("rahian_articletag", "title");
+		runService(notificationService2.class);
+		waitFor(() -> !ShadowLog.getLogsForTag("rahian_articletag : Ping").isEmpty());
+		CompletableFuture.runAsync(() -> MyApp.db.AddLike(1)).get(20, TimeUnit.SECONDS);
+		assertEquals(0, MyApp.db.getArticle("").size());
+		assertEquals(0, MyApp.db.getArticleTag("").size());
 	}
 
 	/** J34: a newer version on the server is recorded, its APK fetched and the install offered with a notification. */
@@ -168,6 +186,14 @@ public class BackgroundTest extends AppTestBase {
 		waitFor(logo::isFinishing);
 		MainFragment main = next(logo);
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Drops a field from the table's second row. */
+	private void dropField(String table, String field) throws IOException {
+		File f = new File(content, "tables/" + table + ".json");
+		JsonObject t = JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject();
+		t.getAsJsonArray("rows").get(1).getAsJsonObject().remove(field);
+		Files.writeString(f.toPath(), t.toString());
 	}
 
 	/** The server's version, and an APK of that size. */

@@ -304,6 +304,27 @@ public class MediaTest extends AppTestBase {
 		assertEquals("گروه: فیلم ها", text(row(done.ls1, 1).findViewById(R.id.textView3)));
 	}
 
+	/** J20: a queued download that fails leaves the queue, so the one queued after it still comes in. */
+	@Test
+	public void failedDownloadLeavesTheQueue() throws IOException {
+		sync();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		MyApp.db.database.execSQL("UPDATE rahian_media SET link=? WHERE id=5",
+				new Object[]{"http://127.0.0.1:" + closed.getLocalPort() + "/v5.mp4"});
+		Download dm = launch(Download.class);
+		dm.findViewById(R.id.button1).performClick();
+		DownloadList groups = next(dm);
+		View region2 = row(groups.ls1, 1);
+		region2.findViewById(R.id.relativeLayout_btn).performClick();
+		region2.findViewById(R.id.RelativeLayout_btn4).performClick();
+		next(groups).findViewById(R.id.imageButton2).performClick();
+		region2.findViewById(R.id.RelativeLayout_btn3).performClick();
+		next(groups).findViewById(R.id.imageButton2).performClick();
+		waitFor(() -> new File(MyApp.SavePath + "2_6.mp3").exists());
+		assertTrue(MyApp.DownloadQList.isEmpty());
+	}
+
 	/**
 	 * Finished files are marked done under the names their rows were given: a panorama queued by
 	 * DownloadListInner's "all", and a du'a fetched by DoaFragment (saved as 15_<id>.mp3).
