@@ -130,46 +130,46 @@ public class notificationService2 extends IntentService {
 	        		if (jsonc!=null){
 	    				MyApp.db.database.beginTransaction();
 	    				try {
-		    			    dataJsonArr = jsonc.getJSONArray("info");
-		    			    dataJsonArrDel = jsonc.getJSONArray("del");
-		    			    MyApp.Log("rahian_article del count", ""+dataJsonArrDel.length());
-		    			    for(int i = 0; i < dataJsonArrDel.length();i++){
-		    			        json2 = dataJsonArrDel.getJSONObject(i);
-		    			        int rowid=json2.getInt("id");
-		    			        MyApp.db.DelRowFromTable("rahian_article", rowid);
+	    			    dataJsonArr = jsonc.getJSONArray("info");
+	    			    dataJsonArrDel = jsonc.getJSONArray("del");
+	    			    MyApp.Log("rahian_article del count", ""+dataJsonArrDel.length());
+	    			    for(int i = 0; i < dataJsonArrDel.length();i++){
+	    			        json2 = dataJsonArrDel.getJSONObject(i);
+	    			        int rowid=json2.getInt("id");
+	    			        MyApp.db.DelRowFromTable("rahian_article", rowid);
 
-		    			    }
-		    			    MyApp.Log("rahian_article add count", ""+dataJsonArr.length());
-		    			    ArticleObject r=new ArticleObject();
-		    			    for(int i = 0; i < dataJsonArr.length();i++){
-		    			    	JSONObject c = dataJsonArr.getJSONObject(i);
-		    			    	r=new ArticleObject();
-		    	                r.id =c.getInt("id");
-		    	                r.title=c.getString("title");
-	    						r.stitle=c.getString("stitle");
-		    	                r.cdate=c.getString("cdate");
-		    	                r.des=c.getString("des");
-		    	                r.ordering=c.getInt("ordering");
-		    	                r.tag=c.getString("tag");
-								vibre=c.getInt("vibre");
-								sound=c.getInt("sound");
-							  	if (EndUpdate.compareTo(c.getString("editdate"))<0)
-		                	    EndUpdate=c.getString("editdate");
-		    	                MyApp.db.InsArticle(r);
-		    			    }
-								try {
-									if (dataJsonArr.length() > 0) {
-										MakeNotification2("", r.title, r.stitle, r.id, sound, vibre);
+	    			    }
+	    			    MyApp.Log("rahian_article add count", ""+dataJsonArr.length());
+	    			    ArticleObject r=new ArticleObject();
+	    			    for(int i = 0; i < dataJsonArr.length();i++){
+	    			    	JSONObject c = dataJsonArr.getJSONObject(i);
+	    			    	r=new ArticleObject();
+	    	                r.id =c.getInt("id");
+	    	                r.title=c.getString("title");
+    						r.stitle=c.getString("stitle");
+	    	                r.cdate=c.getString("cdate");
+	    	                r.des=c.getString("des");
+	    	                r.ordering=c.getInt("ordering");
+	    	                r.tag=c.getString("tag");
+							vibre=c.getInt("vibre");
+							sound=c.getInt("sound");
+						  	if (EndUpdate.compareTo(c.getString("editdate"))<0)
+	                	    EndUpdate=c.getString("editdate");
+	    	                MyApp.db.InsArticle(r);
+	    			    }
+							try {
+								if (dataJsonArr.length() > 0) {
+									MakeNotification2("", r.title, r.stitle, r.id, sound, vibre);
 
-									}
-								} catch (Exception e) {
 								}
+							} catch (Exception e) {
+							}
 
 
-		         	        MyApp.db.SetLastUpdate("rahian_article", EndUpdate);
-		         	       MyApp.db.database.setTransactionSuccessful();
+	         	        MyApp.db.SetLastUpdate("rahian_article", EndUpdate);
+	         	       MyApp.db.database.setTransactionSuccessful();
 	    				} finally {
-		         	       MyApp.db.database.endTransaction();
+	         	       MyApp.db.database.endTransaction();
 	    				}
 	        		} else check=-1;
 	    		} else if (table=="rahian_articletag") {
@@ -181,32 +181,32 @@ public class notificationService2 extends IntentService {
 	        		if (jsonc!=null){
 	    				MyApp.db.database.beginTransaction();
 	    				try {
-		    			    dataJsonArr = jsonc.getJSONArray("info");
-		    			    dataJsonArrDel = jsonc.getJSONArray("del");
-		    			    MyApp.Log("rahian_articletag del count", ""+dataJsonArrDel.length());
-		    			    for(int i = 0; i < dataJsonArrDel.length();i++){
-		    			        json2 = dataJsonArrDel.getJSONObject(i);
-		    			        int rowid=json2.getInt("id");
-		    			        MyApp.db.DelRowFromTable("rahian_articletag", rowid);
+	    			    dataJsonArr = jsonc.getJSONArray("info");
+	    			    dataJsonArrDel = jsonc.getJSONArray("del");
+	    			    MyApp.Log("rahian_articletag del count", ""+dataJsonArrDel.length());
+	    			    for(int i = 0; i < dataJsonArrDel.length();i++){
+	    			        json2 = dataJsonArrDel.getJSONObject(i);
+	    			        int rowid=json2.getInt("id");
+	    			        MyApp.db.DelRowFromTable("rahian_articletag", rowid);
 
-		    			    }
-		    			    MyApp.Log("rahian_articletag add count", ""+dataJsonArr.length());
-		    			    TagObject r=new TagObject();
-		    			    for(int i = 0; i < dataJsonArr.length();i++){
-		    			    	JSONObject c = dataJsonArr.getJSONObject(i);
-		    			    	r=new TagObject();
-		    	                r.id =c.getInt("id");
-		    	                r.title=c.getString("title");;
-		    	            	if (EndUpdate.compareTo(c.getString("editdate"))<0)
-		                	    EndUpdate=c.getString("editdate");
-		    	                MyApp.db.InsArticleTag(r);
-		    			    }
+	    			    }
+	    			    MyApp.Log("rahian_articletag add count", ""+dataJsonArr.length());
+	    			    TagObject r=new TagObject();
+	    			    for(int i = 0; i < dataJsonArr.length();i++){
+	    			    	JSONObject c = dataJsonArr.getJSONObject(i);
+	    			    	r=new TagObject();
+	    	                r.id =c.getInt("id");
+	    	                r.title=c.getString("title");;
+	    	            	if (EndUpdate.compareTo(c.getString("editdate"))<0)
+	                	    EndUpdate=c.getString("editdate");
+	    	                MyApp.db.InsArticleTag(r);
+	    			    }
 
 
-		         	        MyApp.db.SetLastUpdate("rahian_articletag", EndUpdate);
-		         	       MyApp.db.database.setTransactionSuccessful();
+	         	        MyApp.db.SetLastUpdate("rahian_articletag", EndUpdate);
+	         	       MyApp.db.database.setTransactionSuccessful();
 	    				} finally {
-		         	       MyApp.db.database.endTransaction();
+	         	       MyApp.db.database.endTransaction();
 	    				}
 	        		} else check=-1;
 	    		}
