@@ -177,6 +177,17 @@ public class GuideTest extends AppTestBase {
 		assertEquals(1, MyApp.db.getDownload(" WHERE filename='d1.mp3'").get(0).done);
 	}
 
+	/** J29: a prayer row recycled from a description-only row shows its own texts. */
+	@Test
+	public void recycledPrayerRowShowsItsTexts() {
+		sync();
+		sql("UPDATE rahian_doa SET arabic='', farsi='' WHERE id=1");
+		sql("UPDATE rahian_doa SET des='' WHERE id=2");
+		DoaFragment doa = launch(DoaFragment.class, new Intent().putExtra("id", "1"));
+		View row = doa.adapter.getView(1, doa.adapter.getView(0, null, list(doa)), list(doa));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.LinearLayout_notdes).getVisibility());
+	}
+
 	/** J30: carousel "encyclopedia": search, group and letter filters, expand, share. */
 	@Test
 	public void encyclopedia() {

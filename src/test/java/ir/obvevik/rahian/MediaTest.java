@@ -36,6 +36,7 @@ import ir.obvevik.rahian.fragment.Panorama;
 import ir.obvevik.rahian.fragment.Photo;
 import ir.obvevik.rahian.fragment.PhotoLimit;
 import ir.obvevik.rahian.fragment.PhotoList;
+import ir.obvevik.rahian.object.DownloadTableObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -302,6 +303,23 @@ public class MediaTest extends AppTestBase {
 		assertEquals(2, done.ls1.getCount());
 		assertEquals("گروه: صوتها", text(row(done.ls1, 0).findViewById(R.id.textView3)));
 		assertEquals("گروه: فیلم ها", text(row(done.ls1, 1).findViewById(R.id.textView3)));
+	}
+
+	/** J20: a row recycled from a downloaded photo offers the download of a photo not yet in. */
+	@Test
+	public void recycledDownloadRowOffersItsButton() {
+		sync();
+		MyApp.db.database.execSQL("INSERT INTO rahian_media (id,ntype,title,link,size,cid,orderby) VALUES (7,0,'عکس 7','','1 KB',1,7)");
+		DownloadTableObject r = new DownloadTableObject();
+		r.id = 1;
+		r.filename = "mp1.jpg";
+		MyApp.db.InsDownload(r);
+		MyApp.db.UpdateDownload("mp1.jpg", 1);
+		DownloadListInner photos = launch(DownloadListInner.class, new Intent().putExtra("id", "1").putExtra("type", "0"));
+		View row = photos.adapter.getView(1, null, photos.ls1);
+		assertEquals(View.GONE, row.findViewById(R.id.RelativeLayout5).getVisibility());
+		row = photos.adapter.getView(0, row, photos.ls1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.RelativeLayout5).getVisibility());
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import ir.obvevik.rahian.adapter.ManateghAdapter;
 import ir.obvevik.rahian.fragment.AmaliatActivity;
 import ir.obvevik.rahian.fragment.AmaliatListActivity;
 import ir.obvevik.rahian.fragment.CommentCustomSubmit;
@@ -97,7 +99,10 @@ public class RegionTest extends AppTestBase {
 		assertEquals("3", next(main).getIntent().getStringExtra("id"));
 	}
 
-	/** J6: a region liked in Panorama is in the drawer's favourites; its image opens it again, its title SetAlarm. */
+	/**
+	 * J6: a region liked in Panorama is in the drawer's favourites; its image opens it again, the
+	 * narration playing stopped and released, and its title SetAlarm.
+	 */
 	@Test
 	public void favourites() {
 		Panorama p = panorama("1");
@@ -107,8 +112,11 @@ public class RegionTest extends AppTestBase {
 		drawer.performItemClick(null, 4, 0);
 		Dashboard d = next(main);
 		assertEquals(List.of("فکه"), texts(d.ls1, R.id.textView_title));
+		waitFor(() -> MyApp.mp.isPlaying());
+		MediaPlayer old = MyApp.mp;
 		cells(d.ls1).get(0).findViewById(R.id.relativeLayout1).performClick();
 		assertEquals("1", next(d).getIntent().getStringExtra("id"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		cells(d.ls1).get(0).findViewById(R.id.LinearLayout_title).performClick();
 		assertEquals(SetAlarm.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -146,11 +154,14 @@ public class RegionTest extends AppTestBase {
 			p.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i], next(p).getClass());
 		}
-		// Back in the region list, region 3 (its archive not in yet) fetches and plays its own narration.
+		// Back in the region list, region 3 (its archive not in yet) fetches and plays its own
+		// narration; the one playing is stopped and released.
 		MainFragment main = launch(MainFragment.class);
 		main.findViewById(R.id.ImageView01).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment") != null);
+		MediaPlayer old = MyApp.mp;
 		cells(((ManateghListFragment) main.getSupportFragmentManager().findFragmentByTag("ManateghListFragment")).ls1).get(0).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		Panorama b = next(main);
 		waitFor(() -> new File(MyApp.SavePath + "12_3.mp3").exists() && MyApp.mp.isPlaying());
 		assertEquals("روایت طلائیه", ((TextView) b.findViewById(R.id.textView_sound1)).getText().toString());
@@ -299,7 +310,10 @@ public class RegionTest extends AppTestBase {
 		assertTrue(again.day1 && again.day3 && !again.day2);
 	}
 
-	/** J11: a favourites cell recycled for a region without alarm days shows no days. */
+	/**
+	 * J11: a favourites cell recycled for a region without alarm days shows no days; one recycled
+	 * for a plain region row shows no days or time, and a tap on it reaches the row.
+	 */
 	@Test
 	public void recycledFavouriteCellShowsItsOwnDays() {
 		sync();
@@ -312,6 +326,10 @@ public class RegionTest extends AppTestBase {
 		assertEquals(ORANGE, (int) dayColours(cell).get(0));
 		cell = d.adapter.getView(1 - first, cell, d.ls1);
 		assertEquals(List.of(GREY, GREY, GREY, GREY, GREY, GREY, GREY), dayColours(cell));
+		cell = new ManateghAdapter(d, R.layout.ly_manategh_item, List.of(region(3))).getView(0, cell, d.ls1);
+		assertEquals(View.GONE, cell.findViewById(R.id.LinearLayout_days).getVisibility());
+		assertEquals(View.GONE, cell.findViewById(R.id.textView_time).getVisibility());
+		assertFalse(cell.findViewById(R.id.relativeLayout1).isClickable() || cell.findViewById(R.id.LinearLayout_title).isClickable());
 	}
 
 	/** J12: the region's martyrs; one martyr's life, shrine and testament; share. */
@@ -346,7 +364,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals("شرح عملیات کربلای پنج", text(a, R.id.textView_2));
 	}
 
-	/** J14: the region's other views are offered and the chosen one is loaded. */
+	/** J14: the region's other views are offered, their rows bound with no file left open, and the chosen one is loaded. */
 	@Test
 	public void otherViews() {
 		Panorama p = panorama("1");
@@ -356,6 +374,11 @@ public class RegionTest extends AppTestBase {
 		PanoramaSelect s = launch(PanoramaSelect.class, i);
 		List<View> views = cells(s.ls1);
 		assertEquals(2, views.size());
+		int open = new File("/proc/self/fd").list().length;
+		for (int k = 0; k < 100; k++) {
+			s.adapter.getView(0, views.get(0), s.ls1);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 50);
 		views.get(1).findViewById(R.id.imageView1).performClick();
 		assertTrue(s.isFinishing());
 		shadowOf(p).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());

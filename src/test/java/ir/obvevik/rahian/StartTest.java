@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,7 +144,10 @@ public class StartTest extends AppTestBase {
 		return pager;
 	}
 
-	/** J3: each drawer entry opens its screen; Back on the menu asks to exit, and yes closes the app. */
+	/**
+	 * J3: each drawer entry opens its screen, also in a row recycled from a separator; Back on the
+	 * menu asks to exit, and yes closes the app.
+	 */
 	@Test
 	public void drawerEntriesAndExit() {
 		MainFragment main = start();
@@ -156,6 +160,8 @@ public class StartTest extends AppTestBase {
 			assertEquals(screens[i] == null ? null : screens[i].getName(),
 					started == null ? null : started.getComponent().getClassName());
 		}
+		View entry = drawer.getAdapter().getView(6, drawer.getAdapter().getView(5, null, drawer), drawer);
+		assertTrue(entry.isEnabled() && !entry.isClickable());
 		waitFor(() -> main.fm.findFragmentByTag("AhkamList") != null);
 
 		main.onBackPressed();

@@ -52,10 +52,12 @@ public class ArrayAdapterItem2 extends ArrayAdapter<ObjectItem2> {
 			convertView.setOnClickListener(null);
 			
 		}else{
-			// Both visibilities are set on every bind, because a recycled view may last have shown
-			// the other kind of row.
+			// Both visibilities, and the row's enabled and clickable states, are set on every bind,
+			// because a recycled view may last have shown the other kind of row.
 			menu_item_LinearLayout.setVisibility(View.VISIBLE);
 			menu_item_splite.setVisibility(View.GONE);
+			convertView.setEnabled(true);
+			convertView.setClickable(false);
 			
 			TextView menu_item_title = (TextView)convertView.findViewById(R.id.menu_item_title);
 			menu_item_title.setText(objectItem.Title);

@@ -67,7 +67,8 @@ public class DoaAdapter extends ArrayAdapter<DoaObject> {
 
         final TextView textView_des=(TextView)row.findViewById(R.id.textView_des);
         if (!objectItem.des.equals("")){
-            // When only the description is present, the LinearLayout_notdes block is hidden.
+            // When only the description is present, the LinearLayout_notdes block is hidden; it is
+            // shown in every other case, since a recycled row may have hidden it.
             if (objectItem.farsi.equals("") && objectItem.arabic.equals("")){
                 LinearLayout_notdes.setVisibility(View.GONE);
             }else{
@@ -89,6 +90,7 @@ public class DoaAdapter extends ArrayAdapter<DoaObject> {
             }
 
         }else{
+            LinearLayout_notdes.setVisibility(View.VISIBLE);
             textView_des.setVisibility(View.GONE);
         }
 

@@ -57,9 +57,10 @@ public class DownloadGroupAdapter extends ArrayAdapter<ManateghObject> {
 				.findViewById(R.id.relativeLayout_btn);
 		final RelativeLayout RelativeLayout_down = (RelativeLayout) row
 				.findViewById(R.id.RelativeLayout_down);
-		// Every bind resets the row to collapsed, so expansion is not kept per position and is
-		// lost on scroll.
+		// Every bind resets the row to collapsed, arrow included, so expansion is not kept per
+		// position and is lost on scroll.
 		RelativeLayout_down.setVisibility(View.GONE);
+		imageView_icon.setImageResource(R.drawable.feleshleft2);
 		// The tag stores the expanded flag that the click listener reads and flips. It must be a
 		// Boolean, or the unboxing cast fails.
 		RelativeLayout_btn.setTag(new Boolean(false));

@@ -82,14 +82,14 @@ public class DownloadMediaAdapter extends ArrayAdapter<MediaObject> {
 		}
 
 		if (objectItem.ntype == 1) {
-			text.setText("صوت");
+			text.setText("فیلم");
 			imageLoader.displayImage(MyApp.Base_url
 					+ "components/com_rahian/images/mt" + objectItem.id
 					+ ".jpg", (ImageView) row.findViewById(R.id.imageView1));			
 		}
 
 		if (objectItem.ntype == 2) {
-			text.setText("فیلم");
+			text.setText("صوت");
 			imageLoader.displayImage(MyApp.Base_url
 					+ "components/com_rahian/images/mt" + objectItem.id
 					+ ".jpg", (ImageView) row.findViewById(R.id.imageView1));			
@@ -138,6 +138,7 @@ public class DownloadMediaAdapter extends ArrayAdapter<MediaObject> {
 		RelativeLayout RelativeLayout5 = (RelativeLayout) row
 				.findViewById(R.id.RelativeLayout5);
 		if(show_btn){
+			RelativeLayout5.setVisibility(View.VISIBLE);
 			RelativeLayout5.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -205,13 +206,14 @@ public class DownloadMediaAdapter extends ArrayAdapter<MediaObject> {
 						// If mp3 > 0, the shared sound r<mp3>.mp3 is used with ntype 11; for
 						// example, mp3 = 5 gives "r5.mp3". Otherwise the region's own m<id>.mp3 is
 						// used with ntype 12. Either is queued only when no record with done=1
-						// exists, so a pending record does not prevent queueing again.
+						// exists; the shared sound also not while it is already queued or running.
 						if (mantaghe.mp3 > 0) {
 							MyApp.Log("dw", "3");
 							List<DownloadTableObject> DownloadTableObjectList = MyApp.db
 									.getDownload(" WHERE ntype=11 AND done=1 AND id="
 											+ mantaghe.mp3);
-							if (DownloadTableObjectList.size() == 0) {
+							if (DownloadTableObjectList.size() == 0
+									&& !MyApp.CheckFroDownloadList(mantaghe.mp3, 11)) {
 								
 								DownloadTableObject download_mp3 = new DownloadTableObject();
 								download_mp3.id = mantaghe.mp3;

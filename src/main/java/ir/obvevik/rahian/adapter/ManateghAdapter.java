@@ -115,16 +115,17 @@ public class ManateghAdapter extends ArrayAdapter<ManateghObject> {
 
 				@Override
 				public void onClick(View view) {
-					MyApp.mp = null;
-					MyApp.mp = new MediaPlayer();
-					MyApp.musicplay = false;
-					MyApp.music_progress = 0;
-
+					// The old player is stopped and released before a new one takes its place, so its
+					// audio ends with it.
 					try {
 						MyApp.mp.stop();
 					} catch (Exception e) {
 						MyApp.Log("player stop error", "1");
 					}
+					MyApp.mp.release();
+					MyApp.mp = new MediaPlayer();
+					MyApp.musicplay = false;
+					MyApp.music_progress = 0;
 
 					MyApp.Log("player Load 33", "OK");
 
@@ -191,22 +192,29 @@ public class ManateghAdapter extends ArrayAdapter<ManateghObject> {
 			}
 
 		} else {
+			// A recycled dashboard cell loses its days, its time and the clicks of its parts, so a
+			// tap reaches the row.
 			imageView2.setVisibility(View.GONE);
+			row.findViewById(R.id.LinearLayout_days).setVisibility(View.GONE);
+			row.findViewById(R.id.textView_time).setVisibility(View.GONE);
+			row.findViewById(R.id.relativeLayout1).setClickable(false);
+			row.findViewById(R.id.LinearLayout_title).setClickable(false);
 
 			row.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
-					MyApp.mp = null;
-					MyApp.mp = new MediaPlayer();
-					MyApp.musicplay = false;
-					MyApp.music_progress = 0;
-
+					// The old player is stopped and released before a new one takes its place, so its
+					// audio ends with it.
 					try {
 						MyApp.mp.stop();
 					} catch (Exception e) {
 						MyApp.Log("player stop error", "1");
 					}
+					MyApp.mp.release();
+					MyApp.mp = new MediaPlayer();
+					MyApp.musicplay = false;
+					MyApp.music_progress = 0;
 
 					MyApp.Log("player Load 33", "OK");
 

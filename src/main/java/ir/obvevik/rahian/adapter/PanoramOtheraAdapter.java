@@ -17,7 +17,7 @@ import ir.obvevik.rahian.fragment.PanoramaSelect;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -58,8 +58,9 @@ public class PanoramOtheraAdapter extends ArrayAdapter<File> {
 		try {
 			// The image is decoded on the calling thread each time the row binds. A missing file
 			// is only logged, and the view keeps whatever image it had.
-			final Bitmap myBitmap = BitmapFactory
-					.decodeStream(new FileInputStream(objectItem));
+			FileInputStream is = new FileInputStream(objectItem);
+			final Bitmap myBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			// Setting the bitmap is queued on the view's message queue, not done inline.
 			imageView1.post(new Runnable() {
 
@@ -70,7 +71,7 @@ public class PanoramOtheraAdapter extends ArrayAdapter<File> {
 				}
 			});
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		imageView1.setOnClickListener(new View.OnClickListener() {
