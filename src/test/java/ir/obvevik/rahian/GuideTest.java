@@ -17,6 +17,8 @@ import ir.obvevik.rahian.fragment.MainFragment;
 import ir.obvevik.rahian.fragment.VasiatListFragment;
 import ir.obvevik.rahian.object.ManateghObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -153,7 +155,10 @@ public class GuideTest extends AppTestBase {
 		assertTrue(shared(main, row).endsWith("مرجع تقلید : مرجع دوم"));
 	}
 
-	/** J29: drawer "prayers": search, tag filter, the prayer's texts, its audio fetched and played. */
+	/**
+	 * J29: drawer "prayers": search, tag filter, the prayer's texts, its audio fetched and played,
+	 * and played again after the user leaves the screen and comes back.
+	 */
 	@Test
 	public void prayers() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -175,6 +180,10 @@ public class GuideTest extends AppTestBase {
 		waitFor(() -> doa.mp.isPlaying());
 		assertTrue(new File(MyApp.SavePath + "15_1.mp3").exists());
 		assertEquals(1, MyApp.db.getDownload(" WHERE filename='d1.mp3'").get(0).done);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(doa);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(doa);
+		doa.findViewById(R.id.imageView_play).performClick();
+		assertTrue(doa.mp.isPlaying());
 	}
 
 	/** J30: carousel "encyclopedia": search, group and letter filters, expand, share. */

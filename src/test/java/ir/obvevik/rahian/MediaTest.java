@@ -37,6 +37,8 @@ import ir.obvevik.rahian.fragment.Photo;
 import ir.obvevik.rahian.fragment.PhotoLimit;
 import ir.obvevik.rahian.fragment.PhotoList;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,6 +54,7 @@ import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +135,10 @@ public class MediaTest extends AppTestBase {
 		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
 	}
 
-	/** A photo row bound into a recycled row that showed a download overlay still opens Photo. */
+	/**
+	 * A photo row bound into a recycled row that showed a download overlay still opens Photo; with
+	 * the server gone its photo never comes in, and share shares nothing.
+	 */
 	@Test
 	public void recycledPhotoRowStillOpens() {
 		MediaFragment f = gallery();
@@ -141,7 +147,10 @@ public class MediaTest extends AppTestBase {
 		f.adapter.notifyDataSetChanged();
 		waitFor(() -> row(f.ls1, 1).findViewById(R.id.RelativeLayoutprogressBar1).getVisibility() == View.VISIBLE);
 		f.adapter.getView(2, row(f.ls1, 1), f.ls1).performClick();
-		assertTrue(next(main) instanceof Photo);
+		android.app.Activity p = next(main);
+		assertTrue(p instanceof Photo);
+		p.findViewById(R.id.imageView2).performClick();
+		assertNull(shadowOf(p).getNextStartedActivity());
 	}
 
 	/**
@@ -173,7 +182,7 @@ public class MediaTest extends AppTestBase {
 		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
 	}
 
-	/** P → PhotoList → PhotoLimit steps only through the region's own photos. */
+	/** P → PhotoList → PhotoLimit steps only through the region's own photos; share right after a step shares nothing. */
 	@Test
 	public void photoListStepsWithinItsRegion() throws IOException {
 		Path t = content.toPath().resolve("tables/rahian_media.json");
@@ -185,6 +194,8 @@ public class MediaTest extends AppTestBase {
 		row(list.ls1, 0).findViewById(R.id.imageView1).performClick();
 		PhotoLimit p = next(list);
 		p.findViewById(R.id.imageView_play).performClick();
+		p.findViewById(R.id.imageView2).performClick();
+		assertNull(shadowOf(p).getNextStartedActivity());
 		waitFor(() -> new File(MyApp.SavePath + "mp7.jpg").exists());
 		assertFalse(new File(MyApp.SavePath + "mp4.jpg").exists());
 		assertEquals("منطقه فکه", text(p.findViewById(R.id.myTextView1)));
@@ -202,6 +213,8 @@ public class MediaTest extends AppTestBase {
 		waitFor(film::exists);
 		row(list.ls1, 0).performClick();
 		MediaDetail detail = next(list);
+		detail.findViewById(R.id.imageButton3).performClick();
+		assertEquals("video/*", shared(detail).getType());
 		detail.findViewById(R.id.imageButton2).performClick();
 		Movie movie = next(detail);
 		ShadowVideoView v = shadowOf((VideoView) movie.findViewById(R.id.videoView1));
@@ -210,7 +223,10 @@ public class MediaTest extends AppTestBase {
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
 	}
 
-	/** J19: a gallery audio row → MediaDownload; once in, Music plays, pauses, seeks, mutes and shares it. */
+	/**
+	 * J19: a gallery audio row → MediaDownload; once in, Music plays, plays again after the user
+	 * leaves and comes back, pauses, seeks, mutes and shares it as audio.
+	 */
 	@Test
 	public void audioIsQueuedThenPlayed() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -221,6 +237,12 @@ public class MediaTest extends AppTestBase {
 		waitFor(audio::exists);
 		row(f.ls1, 3).performClick();
 		Music m = next(main);
+		assertTrue(m.mp.isPlaying());
+		// As on a device, a call the player's state does not allow is an error.
+		shadowOf(m.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+		m.findViewById(R.id.imageView_play).performClick();
 		assertTrue(m.mp.isPlaying());
 		m.findViewById(R.id.imageView_play).performClick();
 		assertFalse(m.mp.isPlaying());
@@ -234,7 +256,9 @@ public class MediaTest extends AppTestBase {
 		m.findViewById(R.id.imageView100).performClick();
 		assertEquals(1f, shadowOf(m.mp).getLeftVolume(), 0);
 		m.findViewById(R.id.imageButton3).performClick();
-		assertEquals(Uri.fromFile(audio), shared(m).getParcelableExtra(Intent.EXTRA_STREAM));
+		Intent share = shared(m);
+		assertEquals(Uri.fromFile(audio), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("audio/*", share.getType());
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -143,7 +144,10 @@ public class StartTest extends AppTestBase {
 		return pager;
 	}
 
-	/** J3: each drawer entry opens its screen; Back on the menu asks to exit, and yes closes the app. */
+	/**
+	 * J3: each drawer entry opens its screen, "send the app" offers the APK copied to external
+	 * storage; Back on the menu asks to exit, and yes closes the app.
+	 */
 	@Test
 	public void drawerEntriesAndExit() {
 		MainFragment main = start();
@@ -153,6 +157,11 @@ public class StartTest extends AppTestBase {
 		for (int i = 0; i < screens.length; i++) {
 			drawer.performItemClick(drawer.getChildAt(i), i, i);
 			Intent started = shadowOf(main).getNextStartedActivity();
+			if (i == 9) {
+				Intent share = started.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+				continue;
+			}
 			assertEquals(screens[i] == null ? null : screens[i].getName(),
 					started == null ? null : started.getComponent().getClassName());
 		}

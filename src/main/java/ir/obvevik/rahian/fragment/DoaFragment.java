@@ -65,13 +65,16 @@ public class DoaFragment extends Activity {
 	public int hideiconTimer = 0;
 
 	/**
-	 * Restarts the TimeRun poll that onPause removed.
+	 * Restarts the TimeRun poll that onPause removed, for a category with audio. Any poll that
+	 * onCreate posted is removed first, so only one runs.
 	 */
 	public void onResume() {
 		super.onResume();
 		try {
-			if (!textView_sound1.equals(""))
+			if (!textView_sound1.getText().toString().equals("")) {
+				durationHandler.removeCallbacks(TimeRun);
 				durationHandler.postDelayed(TimeRun, 0);
+			}
 
 		} catch (Exception e) {
 			MyApp.Log("error onResume", e.toString());
@@ -81,20 +84,23 @@ public class DoaFragment extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		// Polling stops before the player is replaced, so TimeRun never runs against the old
-		// instance.
 		durationHandler.removeCallbacks(TimeRun);
 		try {
+			// Paused, not stopped, so the player keeps its data source and the play button can
+			// start it again on return; it is released in onDestroy.
 			if (mp.isPlaying()) {
-				mp.stop();
+				mp.pause();
 			}
-			// A stopped MediaPlayer cannot start again without a new prepare, so a fresh instance
-			// takes its place; it has no data source until PlayMusic loads one.
-			mp = new MediaPlayer();
 		} catch (Exception e) {
 			MyApp.Log("error onResume", e.toString());
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 
 	@Override
@@ -150,8 +156,8 @@ public class DoaFragment extends Activity {
 
 		try {
 			Intent intent = getIntent();
-			// A missing or non-numeric "id" extra makes parseInt throw; the catch below swallows
-			// it and id stays 0.
+			// A missing or non-numeric "id" extra makes parseInt throw; the catch below logs it
+			// and id stays 0.
 			id = Integer.parseInt(intent.getStringExtra("id"));
 			MyApp.Log("id", ":" + id);
 			DoaCatObject objectItem = MyApp.db.getDoaCatByID(id);
@@ -167,7 +173,7 @@ public class DoaFragment extends Activity {
 			} else
 				this.LinearLayout_down.getLayoutParams().height = 0;
 		} catch (Exception e) {
-
+			MyApp.Log("DoaFragment", e.toString());
 		}
 		// The item list and share button are set up only when a positive id was parsed.
 		if (id > 0) {
@@ -271,6 +277,7 @@ public class DoaFragment extends Activity {
 				RelativeLayout_sound.setVisibility(View.VISIBLE);
 				FileInputStream is = new FileInputStream(file);
 				mp.setDataSource(is.getFD());
+				is.close();
 				mp.prepare();
 				mp.setVolume(MyApp.volum / 100, MyApp.volum / 100);
 				int finalTime = mp.getDuration();

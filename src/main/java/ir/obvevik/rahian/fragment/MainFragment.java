@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -185,9 +186,9 @@ public class MainFragment extends FragmentActivity {
 						ApplicationInfo ai;
 						ai = pm.getApplicationInfo(getPackageName(), 0);
 						File srcFile = new File(ai.publicSourceDir);
-						// A fixed path on external storage. Any failure to read or copy the APK
-						// goes to the catch below and is only logged.
-						File apk = new File("/storage/sdcard0/Molkeaseman.apk");
+						// The root of external storage. Any failure to read or copy the APK goes to
+						// the catch below and is only logged.
+						File apk = new File(Environment.getExternalStorageDirectory(), "Molkeaseman.apk");
 						MyApp.copy(srcFile, apk);
 						Intent share = new Intent();
 						share.setAction(Intent.ACTION_SEND);
@@ -195,11 +196,11 @@ public class MainFragment extends FragmentActivity {
 						share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(apk));
 						if (Build.VERSION.SDK_INT < 11) {
 							share.setPackage("com.android.bluetooth");
-							break;
+						} else {
+							// The explicit component sends the share straight to the Bluetooth send
+							// screen.
+							share.setComponent(new ComponentName("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity"));
 						}
-						// The explicit component sends the share straight to the Bluetooth send
-						// screen.
-						share.setComponent(new ComponentName("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity"));
 						MainFragment.this.startActivity(Intent.createChooser(share, "ارسال"));
 					} catch (Exception e) {
 						MyApp.Log("ShareApp", e.getMessage());

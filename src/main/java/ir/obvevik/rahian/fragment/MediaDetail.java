@@ -154,14 +154,14 @@ public class MediaDetail extends Activity {
 			public void onClick(View arg0) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				// Shares the same local file the play buttons open.
+				// Shares the same local file the play buttons open, as a film (ntype 1) or audio.
 				sendIntent.putExtra(
 						Intent.EXTRA_STREAM,
 						Uri.fromFile(new File(MyApp.SavePath
 								+ objectItem.ntype + "_" + objectItem.id + "."
 								+ objectItem.link.substring(objectItem.link
 										.lastIndexOf('.') + 1))));
-				sendIntent.setType("text/plain");
+				sendIntent.setType(objectItem.ntype == 1 ? "video/*" : "audio/*");
 				startActivity(Intent.createChooser(sendIntent, "Share via"));
 			}
 		});

@@ -40,11 +40,8 @@ public class MenuFragment extends Fragment {
 	/***************** Fragment Pager *******************************/
 
 	MyPageAdapter pageAdapter;
-	/**
-	 * These fields are static so the static PageListener can update them.
-	 */
-	static ViewPager pager;
-	public static TextView textView_title;
+	ViewPager pager;
+	public TextView textView_title;
 	private PageListener pageListener;
 	/**
 	 * Indexes must match pager positions; getFragments appends a title and a page together each
@@ -289,10 +286,9 @@ public class MenuFragment extends Fragment {
 	}
 
 	/**
-	 * Static class, so it touches only static fields. It keeps the title, photonum and citem in
-	 * step with the selected page.
+	 * Keeps the title, photonum and citem in step with the selected page.
 	 */
-	private static class PageListener extends
+	private class PageListener extends
 			ViewPager.SimpleOnPageChangeListener {
 		public void onPageSelected(int position) {
 			String tmp = menutitle.get(position);

@@ -22,7 +22,10 @@ public class MenuItemFragment extends Fragment {
 
 		MenuItemFragment f = new MenuItemFragment();
 
-		f.photonum = photonum;
+		// Kept in the arguments, which the system hands back when it recreates the page.
+		Bundle args = new Bundle();
+		args.putInt("photonum", photonum);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -31,6 +34,7 @@ public class MenuItemFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		photonum = getArguments().getInt("photonum");
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.ly_menuitem,
 				null);
 		ImageView imageView1 = (ImageView) root.findViewById(R.id.imageView1);

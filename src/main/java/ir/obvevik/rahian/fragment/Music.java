@@ -114,10 +114,18 @@ public class Music extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops playback and the refresh loop when the screen leaves the foreground.
-		mp.stop();
+		// Pauses playback and stops the refresh loop when the screen leaves the foreground. The
+		// player keeps its track, so play starts it again on return; it is released in onDestroy.
+		if (mp.isPlaying())
+			mp.pause();
 		durationHandler.removeCallbacks(TimeRun);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 
 	@Override
@@ -204,7 +212,7 @@ public class Music extends Activity {
 								+ objectItem.link
 										.substring(objectItem.link
 												.lastIndexOf('.') + 1))));
-				sendIntent.setType("text/plain");
+				sendIntent.setType("audio/*");
 				startActivity(Intent.createChooser(sendIntent, "Share via"));
 			}
 		});
@@ -268,6 +276,7 @@ public class Music extends Activity {
 				MyApp.Log("mp3", "exist");
 				FileInputStream is = new FileInputStream(file);
 				mp.setDataSource(is.getFD());
+				is.close();
 				mp.prepare();
 				mp.setVolume(MyApp.volum / 100, MyApp.volum / 100);
 				int finalTime = mp.getDuration();

@@ -191,9 +191,11 @@ public class Photo extends Activity {
 		imageView2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Shares the bitmap currently shown, so the photo must have loaded into a
-				// BitmapDrawable first.
-				Bitmap icon = ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap();
+				// Shares the bitmap currently shown. Until the photo has loaded (or right after a
+				// step cleared it) there is none, and nothing is shared.
+				Bitmap icon = Imagephoto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap() : null;
+				if (icon == null)
+					return;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				ContentValues values = new ContentValues();
@@ -211,7 +213,9 @@ public class Photo extends Activity {
 							outstream);
 					outstream.close();
 				} catch (Exception e) {
+					// No entry was made or the image was not written: nothing to share.
 					System.err.println(e.toString());
+					return;
 				}
 
 				share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -188,9 +188,11 @@ public class PhotoLimit extends Activity {
 		imageView2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Only works once a BitmapDrawable is shown, because the cast needs the loaded
-				// photo.
-				Bitmap icon = ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap();
+				// Only works once the loaded photo is shown; before that (or right after a step
+				// cleared it) nothing is shared.
+				Bitmap icon = Imagephoto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap() : null;
+				if (icon == null)
+					return;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				ContentValues values = new ContentValues();
@@ -207,7 +209,9 @@ public class PhotoLimit extends Activity {
 							outstream);
 					outstream.close();
 				} catch (Exception e) {
+					// No entry was made or the image was not written: nothing to share.
 					System.err.println(e.toString());
+					return;
 				}
 
 				share.putExtra(Intent.EXTRA_STREAM, uri);
