@@ -52,7 +52,7 @@ public class Logo extends Activity {
 				MyApp.Log("vvvvvvvvvvvvvv",":check2");
 				boolean copied=false;
 				try (FileInputStream fis = new FileInputStream(sourceLocation);
-			        FileOutputStream fos = openFileOutput("molkeaseman.apk", Context.MODE_PRIVATE)) {
+			        FileOutputStream fos = openFileOutput("molkeaseman.apk", Context.MODE_WORLD_READABLE)) {
 			        byte[] buf = new byte[1024];
 			        int i=0;
 			        while((i=fis.read(buf))>0)

@@ -27,8 +27,9 @@ class VersionCheckCallback implements FutureCallback<String> {
                     if (file.exists()) {
                         MyApp.Log("vvvvvvvvvvvvvv", ":check2");
                         String tempfile = "molkeaseman.apk";
+                        // world readable, so the installer can open the copy
                         try (FileInputStream inStream = new FileInputStream(file);
-                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_PRIVATE)) {
+                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_WORLD_READABLE)) {
                             byte[] buffer = new byte[1024];
                             int length;
                             while ((length = inStream.read(buffer)) > 0) {
@@ -67,7 +68,7 @@ class VersionCheckCallback implements FutureCallback<String> {
                                         MyApp.Log("vvvvvvvvvvvvvv", ":check2");
                                         String tempfile = "molkeaseman.apk";
                                         try (FileInputStream inStream = new FileInputStream(file);
-                                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_PRIVATE)) {
+                                                FileOutputStream fos = MyApp.context.openFileOutput(tempfile, Context.MODE_WORLD_READABLE)) {
                                             byte[] buffer = new byte[1024];
                                             int length;
                                             while ((length = inStream.read(buffer)) > 0) {
