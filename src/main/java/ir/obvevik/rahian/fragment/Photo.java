@@ -193,9 +193,9 @@ public class Photo extends Activity {
 			public void onClick(View arg0) {
 				// Shares the bitmap currently shown. Until the photo has loaded (or right after a
 				// step cleared it) there is none, and nothing is shared.
-				Bitmap icon = Imagephoto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap() : null;
-				if (icon == null)
+				if (!(Imagephoto.getDrawable() instanceof BitmapDrawable))
 					return;
+				Bitmap icon = ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				ContentValues values = new ContentValues();

@@ -190,9 +190,9 @@ public class PhotoLimit extends Activity {
 			public void onClick(View arg0) {
 				// Only works once the loaded photo is shown; before that (or right after a step
 				// cleared it) nothing is shared.
-				Bitmap icon = Imagephoto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap() : null;
-				if (icon == null)
+				if (!(Imagephoto.getDrawable() instanceof BitmapDrawable))
 					return;
+				Bitmap icon = ((BitmapDrawable)Imagephoto.getDrawable()).getBitmap();
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 				ContentValues values = new ContentValues();
