@@ -24,6 +24,6 @@ public class MyTextViewDoaArabic extends TextView{
 
 	public void init() {
 		Typeface tf =Typeface.createFromAsset(getContext().getAssets(), "fonts/Al Qalam New.ttf");
-	    setTypeface(tf ,1);
+	    setTypeface(tf ,Typeface.BOLD);
 	}	
 }
