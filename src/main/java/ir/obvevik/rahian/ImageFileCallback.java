@@ -31,8 +31,8 @@ class ImageFileCallback implements FutureCallback<File> {
                         imageView.setImageBitmapReset(myBitmap, 0, true);
                     }
                 });
-            } catch (FileNotFoundException f2) {
-                MyApp.Log("ddddeee", f2.toString());
+            } catch (FileNotFoundException ex) {
+                MyApp.Log("ddddeee", ex.toString());
             }
         }
     }
