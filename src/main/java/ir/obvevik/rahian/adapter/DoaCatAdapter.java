@@ -58,11 +58,11 @@ public class DoaCatAdapter extends ArrayAdapter<TagObject> {
 
 		holder.RelativeLayout_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent1 = new Intent(mContext, DoaFragment.class);
+				Intent intent = new Intent(mContext, DoaFragment.class);
 				// The id is sent as a String extra under "id", so it has to be read back as a
 				// String.
-				intent1.putExtra("id", "" + objectItem.id);
-				mContext.startActivity(intent1);
+				intent.putExtra("id", "" + objectItem.id);
+				mContext.startActivity(intent);
 
 			}
 		});
