@@ -281,8 +281,7 @@ public class DownloadMediaAdapter extends ArrayAdapter<MediaObject> {
 					}					
 					// v is RelativeLayout5 itself. Hiding it right after queueing stops the same
 					// row from queueing twice.
-					RelativeLayout v2=(RelativeLayout)v;
-					v2.setVisibility(View.GONE);
+					v.setVisibility(View.GONE);
 					
 				}
 			});
