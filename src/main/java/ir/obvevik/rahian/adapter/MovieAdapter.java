@@ -148,13 +148,12 @@ public class MovieAdapter extends ArrayAdapter<MediaObject> {
 					} else {
 						Intent intent = new Intent(mContext, MediaDownload.class);
 						intent.putExtra("id", ""+objectItem.id);
-						// Below this, the name objectItem refers to the region row, not the media
-						// item. The id extra must be added before this point. The region lookup
+						// item is the region row for cid, not the media item. The region lookup
 						// needs at least one row for cid.
 						List<ManateghObject> items = MyApp.db
 								.getManategh(" WHERE id=" + objectItem.cid);
-						ManateghObject objectItem = items.get(0);
-						intent.putExtra("title", ""+objectItem.atitle);
+						ManateghObject item = items.get(0);
+						intent.putExtra("title", ""+item.atitle);
 						mContext.startActivity(intent);
 
 					}

@@ -105,10 +105,9 @@ public class MusicAdapter extends ArrayAdapter<MediaObject> {
 						// "title" extra. At least one row must exist.
 						List<ManateghObject> items = MyApp.db
 								.getManategh(" WHERE id=" + objectItem.cid);
-						// From here objectItem names the region row. The media id has already been
-						// put into the intent.
-						ManateghObject objectItem = items.get(0);
-						intent.putExtra("title", ""+objectItem.atitle);
+						// item is the region row, not the media item.
+						ManateghObject item = items.get(0);
+						intent.putExtra("title", ""+item.atitle);
 						mContext.startActivity(intent);
 
 					} else {
@@ -116,8 +115,8 @@ public class MusicAdapter extends ArrayAdapter<MediaObject> {
 						intent.putExtra("id", ""+objectItem.id);
 						List<ManateghObject> items = MyApp.db
 								.getManategh(" WHERE id=" + objectItem.cid);
-						ManateghObject objectItem = items.get(0);
-						intent.putExtra("title", ""+objectItem.atitle);
+						ManateghObject item = items.get(0);
+						intent.putExtra("title", ""+item.atitle);
 						mContext.startActivity(intent);
 
 					}
