@@ -42,12 +42,12 @@ public class MarajeAdapter extends ArrayAdapter<TagObject> {
 		// mContext must be an Activity, or this cast throws.
 		LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 
-		ViewHolder clickHolder;
+		ViewHolder holder;
 
 		if (row == null) {
 			// Always inflates ly_selectbox_item; layoutResourceId is not used.
 			row = inflater.inflate(R.layout.ly_selectbox_item, null);
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 
 			holder.title = (TextView) row.findViewById(R.id.textView_title);
 
@@ -56,33 +56,32 @@ public class MarajeAdapter extends ArrayAdapter<TagObject> {
 			holder.RelativeLayout_btn = (RelativeLayout) row
 					.findViewById(R.id.RelativeLayout_btn);
 
-			clickHolder = holder;
 			row.setTag(holder);
 		} else {
-			clickHolder = (ViewHolder) row.getTag();
+			holder = (ViewHolder) row.getTag();
 		}
 
 		final TagObject objectItem = data.get(position);
 
-		clickHolder.title.setText(objectItem.title);
+		holder.title.setText(objectItem.title);
 
 		// The checkbox is disabled so only RelativeLayout_btn changes the state. Checked state is
 		// reapplied from itemChecked on every bind because rows are recycled.
-		clickHolder.ck1.setEnabled(false);
+		holder.ck1.setEnabled(false);
 		if (objectItem.itemChecked)
-			clickHolder.ck1.setChecked(true);
+			holder.ck1.setChecked(true);
 		else
-			clickHolder.ck1.setChecked(false);
+			holder.ck1.setChecked(false);
 
-		clickHolder.RelativeLayout_btn.setOnClickListener(new View.OnClickListener() {
+		holder.RelativeLayout_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The new state is the inverse of what the checkbox shows now. All entries sharing
 				// the id are updated, not just the first.
-				if (!clickHolder.ck1.isChecked()) {
+				if (!holder.ck1.isChecked()) {
 
 					objectItem.itemChecked = true;
-					clickHolder.ck1.setChecked(true);
+					holder.ck1.setChecked(true);
 
 					for (int i = 0; i < MyApp.Marja_List.size(); i++) {
 						if ((MyApp.Marja_List.get(i).id == objectItem.id))
@@ -90,7 +89,7 @@ public class MarajeAdapter extends ArrayAdapter<TagObject> {
 					}
 				} else {
 					objectItem.itemChecked = false;
-					clickHolder.ck1.setChecked(false);
+					holder.ck1.setChecked(false);
 
 					for (int i = 0; i < MyApp.Marja_List.size(); i++) {
 						if ((MyApp.Marja_List.get(i).id == objectItem.id))
