@@ -67,7 +67,6 @@ public class OstanAdapter extends ArrayAdapter<TagObject> {
 		} else {
 			holder.ck1.setChecked(false);
 		}
-		final ViewHolder holder1 = holder;
 		// The listener is replaced on every bind, so a recycled row always acts on its current
 		// objectItem.
 		holder.RelativeLayout_btn.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +76,9 @@ public class OstanAdapter extends ArrayAdapter<TagObject> {
 
 				// The toggle reads the checkbox, not objectItem.itemChecked. The two agree because
 				// each bind sets the checkbox from the item.
-				if (!holder1.ck1.isChecked()) {
+				if (!holder.ck1.isChecked()) {
 					objectItem.itemChecked = true;
-					holder1.ck1.setChecked(true);
+					holder.ck1.setChecked(true);
 					// Every entry with a matching id is updated, duplicates included. If nothing
 					// matches, Ostan_group is left unchanged.
 					for (int i = 0; i < MyApp.Ostan_group.size(); i++) {
@@ -89,7 +88,7 @@ public class OstanAdapter extends ArrayAdapter<TagObject> {
 					}
 				} else {
 					objectItem.itemChecked = false;
-					holder1.ck1.setChecked(false);
+					holder.ck1.setChecked(false);
 					for (int i = 0; i < MyApp.Ostan_group.size(); i++) {
 						if (MyApp.Ostan_group.get(i).id == objectItem.id) {
 							MyApp.Ostan_group.get(i).itemChecked = false;

@@ -65,20 +65,19 @@ public class TagAdapter extends ArrayAdapter<TagObject> {
 		} else {
 			holder.ck1.setChecked(false);
 		}
-		final ViewHolder holder1 = holder;
 		// The listener is rebound on every call, so the recycled row toggles its current item.
 		holder.RelativeLayout_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if (!holder1.ck1.isChecked()) {
+				if (!holder.ck1.isChecked()) {
 					objectItem.itemChecked = true;
-					holder1.ck1.setChecked(true);
+					holder.ck1.setChecked(true);
 
 				} else {
 					objectItem.itemChecked = false;
-					holder1.ck1.setChecked(false);
+					holder.ck1.setChecked(false);
 
 				}
 
