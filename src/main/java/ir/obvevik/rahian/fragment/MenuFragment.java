@@ -119,7 +119,7 @@ public class MenuFragment extends Fragment {
 						if (pagerwidth == 0) {
 
 							pagerwidth = relativeLayout_pager.getWidth();
-							pagerwidth = (float) (pagerwidth * 45) / 100;
+							pagerwidth = pagerwidth * 45 / 100;
 							pagerwidth /= 2;
 							MyApp.Log("pagerwidth", ":" + pagerwidth);
 							pager.setPadding((int) pagerwidth, 0,

@@ -266,7 +266,7 @@ public class Panorama extends PLView  {
 				MyApp.mp.prepare();
 				MyApp.mp.setVolume(MyApp.volum / 100, MyApp.volum / 100);
 				finalTime = MyApp.mp.getDuration();
-				seekBar1.setMax((int) finalTime);
+				seekBar1.setMax(finalTime);
 				seekBar1.setClickable(false);
 				// Only user drags seek. TimeRun's own setProgress calls arrive with fromUser
 				// false, so they do not seek the player back.
@@ -961,7 +961,7 @@ public class Panorama extends PLView  {
 			if (MyApp.mp.isPlaying()) {
 				timeElapsed = MyApp.mp.getCurrentPosition();
 				// set seekbar progress
-				seekBar1.setProgress((int) timeElapsed);
+				seekBar1.setProgress(timeElapsed);
 				// Turns milliseconds into minutes and seconds without zero padding. For example,
 				// 125300 ms is 125.3 s, giving 5 seconds and 2 minutes, so it shows "2:5".
 				int tend = MyApp.mp.getDuration();
