@@ -3,6 +3,7 @@ package ir.obvevik.rahian.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -89,7 +90,7 @@ public class MoarefieMantaghe extends Activity {
 
 		JustifiedTextView textView_0 = (JustifiedTextView) findViewById(R.id.textView_0);
 		textView_0.setTypeFace(MyApp.tf);
-		textView_0.setTextSize(2, 14.0f);
+		textView_0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		// Prefixing "" means a null about text shows as the word "null".
 		textView_0.setText("" + FormatHelper.toPersianNumber(objectItem.about));
 

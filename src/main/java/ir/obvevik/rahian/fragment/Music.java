@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -187,7 +188,7 @@ public class Music extends Activity {
 		textView2.setText("" + objectItem.title);
 		JustifiedTextView textViewdes = (JustifiedTextView) findViewById(R.id.textViewdes);
 		textViewdes.setTypeFace(MyApp.tf);
-		textViewdes.setTextSize(2, 14.0f);
+		textViewdes.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		textViewdes.setText("" + objectItem.des);
 
 		TextView textView4 = (TextView) findViewById(R.id.textView4);

@@ -3,6 +3,7 @@ package ir.obvevik.rahian.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -117,7 +118,7 @@ public class SetAlarm extends Activity{
 	    
 	    JustifiedTextView textView3=(JustifiedTextView)findViewById(R.id.textView3);
 	    textView3.setTypeFace(MyApp.tf);
-	    textView3.setTextSize(2, 12);
+	    textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 	    textView3.setText("با انجام مراحل فوق و تنظیم ساعات و روزهای دلخواه هفتگی، زیارت مناطق مورد علاقه تان در ساعات و روزهای تعیین شده به شما یادآوری می شود.");
 		  
 	    ImageButton imageButton6=(ImageButton)findViewById(R.id.imageButton6);
