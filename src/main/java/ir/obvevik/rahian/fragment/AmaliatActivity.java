@@ -57,7 +57,7 @@ public class AmaliatActivity extends Activity {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(true).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				this).defaultDisplayImageOptions(options).threadPriority(10)
+				this).defaultDisplayImageOptions(options).threadPriority(Thread.MAX_PRIORITY)
 				.threadPoolSize(5).memoryCache(new WeakMemoryCache())
 				.denyCacheImageMultipleSizesInMemory().build();
 		// ImageLoader is a process-wide singleton and only its first init takes effect. This

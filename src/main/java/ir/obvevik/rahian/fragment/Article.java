@@ -82,7 +82,7 @@ public class Article extends Activity {
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.resetViewBeforeLoading(true).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-		.defaultDisplayImageOptions(options).threadPriority(10)
+		.defaultDisplayImageOptions(options).threadPriority(Thread.MAX_PRIORITY)
 		.threadPoolSize(5).memoryCache(new WeakMemoryCache())
 		.denyCacheImageMultipleSizesInMemory().build();
 		// The shared ImageLoader keeps the configuration from its first init, so this one applies

@@ -151,7 +151,7 @@ public class Music extends Activity {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(true).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				this).defaultDisplayImageOptions(options).threadPriority(10)
+				this).defaultDisplayImageOptions(options).threadPriority(Thread.MAX_PRIORITY)
 				.threadPoolSize(5).memoryCache(new WeakMemoryCache())
 				.denyCacheImageMultipleSizesInMemory().build();
 		ImageLoader imageLoader = ImageLoader.getInstance();

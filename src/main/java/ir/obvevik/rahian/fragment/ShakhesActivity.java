@@ -64,12 +64,12 @@ public class ShakhesActivity extends Activity {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(true)
 				.build();
-		// Thread priority 10 equals Thread.MAX_PRIORITY. Only one size of each image is kept in
+		// Loader threads run at the highest priority. Only one size of each image is kept in
 		// the memory cache.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
 				.defaultDisplayImageOptions(options)
-				.threadPriority(10).threadPoolSize(5)
+				.threadPriority(Thread.MAX_PRIORITY).threadPoolSize(5)
 				.memoryCache(new WeakMemoryCache())
 				.denyCacheImageMultipleSizesInMemory().build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
