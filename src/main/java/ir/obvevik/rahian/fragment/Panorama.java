@@ -354,14 +354,14 @@ public class Panorama extends PLView  {
 					ftype = 12;
 					tid = id;
 				}
-				DownloadTableObject r1 = new DownloadTableObject();
-				r1.id = tid;
-				r1.filename = filemp3;
-				r1.ntype = ftype;
-				r1.path = MyApp.SavePath + r1.filename;
-				r1.title = objectItem.soundtitle;
-				r1.url = MyApp.Base_url + "components/com_rahian/mp3/" + filemp3;
-				MyApp.db.InsDownload(r1);
+				DownloadTableObject r = new DownloadTableObject();
+				r.id = tid;
+				r.filename = filemp3;
+				r.ntype = ftype;
+				r.path = MyApp.SavePath + r.filename;
+				r.title = objectItem.soundtitle;
+				r.url = MyApp.Base_url + "components/com_rahian/mp3/" + filemp3;
+				MyApp.db.InsDownload(r);
 				Toast.makeText(
 						Panorama.this,
 						"در حال دریافت فایل روایتگری... لطفاً چند لحظه صبر نمایید...",
