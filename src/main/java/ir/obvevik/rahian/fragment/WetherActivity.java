@@ -59,17 +59,17 @@ public class WetherActivity extends Activity {
 		String Where=" WHERE id="+id;
 		List<ManateghObject> TList = MyApp.db.getManategh(Where);
 		// At least one region row must match; an empty list throws here.
-		ManateghObject obj1=TList.get(0);
+		ManateghObject objectItem=TList.get(0);
 		
 		TextView myTextView1 = (TextView) findViewById(R.id.myTextView1);
-		myTextView1.setText(obj1.atitle);
+		myTextView1.setText(objectItem.atitle);
 
 		TextView MyTextView_location = (TextView) findViewById(R.id.MyTextView_location);
-		MyTextView_location.setText(""+obj1.atitle);
+		MyTextView_location.setText(""+objectItem.atitle);
 		
 		// mpos must be "lat,lon": dt[0] is latitude, dt[1] longitude. Without a comma, dt[1]
 		// throws.
-		String[] dt = obj1.mpos.split(",");
+		String[] dt = objectItem.mpos.split(",");
 		
 		IranianCalendar ic=new IranianCalendar();
 		if(!MyApp.hasConnection() || !MyApp.Online){
