@@ -29,10 +29,10 @@ public class DownloadDoneList extends Activity {
 	}
 
 	public void refresh() {
-		List<DownloadTableObject> ManateghList = MyApp.db
+		List<DownloadTableObject> donelist = MyApp.db
 				.getDownload(" WHERE done=1 ");
 		adapter = new DownloadDoneAdapter(this, R.layout.ly_downloaddonefile,
-				ManateghList);
+				donelist);
 		ls1.setAdapter(adapter);
 	}
 

@@ -36,17 +36,17 @@ public class DownloadListInner extends Activity {
 
 	public DownloadMediaAdapter adapter;
 
-	public List<MediaObject> ManateghList;
+	public List<MediaObject> MediaList;
 
 	private Handler durationHandler = new Handler();
 	// Queues every listed item that is not already downloaded
 	private Runnable TimeRun = new Runnable() {
 		@Override
 		public void run() {
-			// Items are matched by id only. This works because donelist and ManateghList are both
+			// Items are matched by id only. This works because donelist and MediaList are both
 			// filtered to the same ntype.
-			for (int i = 0; i < ManateghList.size(); i++) {
-				MediaObject objectItem = ManateghList.get(i);
+			for (int i = 0; i < MediaList.size(); i++) {
+				MediaObject objectItem = MediaList.get(i);
 				boolean show = true;
 				for (int j = 0; j < donelist.size(); j++) {
 					DownloadTableObject item = donelist.get(j);
@@ -137,12 +137,12 @@ public class DownloadListInner extends Activity {
 		donelist = MyApp.db
 				.getDownload(" WHERE ntype=" + type + " AND done=1");
 		if (type == 1 || type == 2 || type == 0) {
-			ManateghList = MyApp.db.getMedia(" WHERE ntype=" + type
+			MediaList = MyApp.db.getMedia(" WHERE ntype=" + type
 					+ " AND cid=" + id, "");
 
 		} else if (type == 10) {
 			// A panorama is one item. Its id is the entry id, and its link points to <id>_0.zip.
-			ManateghList = new ArrayList<MediaObject>();
+			MediaList = new ArrayList<MediaObject>();
 			MediaObject tmp = new MediaObject();
 			tmp.title = title;
 			tmp.id = id;
@@ -152,9 +152,9 @@ public class DownloadListInner extends Activity {
 			tmp.size = "" + String.format("%.2f", tmpf);
 			tmp.ntype = 10;
 			tmp.link = MyApp.Base_url + "components/com_rahian//archive/" + id + "_0.zip";
-			ManateghList.add(tmp);
+			MediaList.add(tmp);
 		}
-		adapter = new DownloadMediaAdapter(this, R.layout.ly_downloadmediaitem, ManateghList, title, donelist);
+		adapter = new DownloadMediaAdapter(this, R.layout.ly_downloadmediaitem, MediaList, title, donelist);
 		ls1.setAdapter(adapter);
 		ImageButton imageButton2 = (ImageButton) findViewById(R.id.imageButton2);
 		imageButton2.setOnClickListener(new View.OnClickListener() {

@@ -122,8 +122,8 @@ public class NewsList extends Activity {
 			Wheref = " WHERE " + Wheref;
 		
 		MyApp.Log("Wheref", ":"+Wheref);
-		List<ReportObject> doaList = MyApp.db.getNews(Wheref);
-		adapter = new ReportAdapter(this, R.layout.ly_newsitem, doaList
+		List<ReportObject> newsList = MyApp.db.getNews(Wheref);
+		adapter = new ReportAdapter(this, R.layout.ly_newsitem, newsList
 				);
 		// A new adapter is built on every refresh, and refresh runs after every keystroke.
 		ls1.setAdapter(adapter);
