@@ -291,8 +291,7 @@ public class MenuFragment extends Fragment {
 	private class PageListener extends
 			ViewPager.SimpleOnPageChangeListener {
 		public void onPageSelected(int position) {
-			String tmp = menutitle.get(position);
-			textView_title.setText(tmp);
+			textView_title.setText(menutitle.get(position));
 			photonum = position;
             citem=position;
 			MyApp.Log("photonum", ":" + photonum);
