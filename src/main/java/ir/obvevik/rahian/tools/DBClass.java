@@ -203,11 +203,11 @@ public class DBClass {
         return downloadList;
     }
     public List<TagObject> getMapTag(String where) {
-        List<TagObject> DaneshnameGrouphList = new ArrayList<TagObject>();
+        List<TagObject> MapTagList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title  FROM rahian_maptag " + where + " ORDER BY ordering ASC", null);
 
-            DaneshnameGrouphList.clear();
+            MapTagList.clear();
             if (tc.moveToFirst()) {
 
                 do {
@@ -215,13 +215,13 @@ public class DBClass {
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    DaneshnameGrouphList.add(r);
+                    MapTagList.add(r);
                 } while (tc.moveToNext());
             }
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
         }
-        return DaneshnameGrouphList;
+        return MapTagList;
     }
     public String getMapTagTitle(int id) {
         try {
@@ -239,12 +239,12 @@ public class DBClass {
     }
 
     public List<MapObject> getMap(String WHERE) {
-        List<MapObject> MaghaleList = new ArrayList<MapObject>();
+        List<MapObject> MapList = new ArrayList<MapObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,mpos,title,des,ntype FROM rahian_map " + WHERE, null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                MapList.clear();
                 do {
                     MapObject r = new MapObject();
                     r.id = tc.getInt(0);
@@ -252,7 +252,7 @@ public class DBClass {
                     r.title = tc.getString(2);
                     r.des = tc.getString(3);
                     r.ntype = tc.getInt(4);
-                    MaghaleList.add(r);
+                    MapList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -260,7 +260,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return MapList;
     }
 
     public void InsAhkam(AhkamObject r) {
@@ -270,12 +270,12 @@ public class DBClass {
     }
 
     public List<AhkamObject> getAhkam(String WHERE) {
-        List<AhkamObject> MaghaleList = new ArrayList<AhkamObject>();
+        List<AhkamObject> AhkamList = new ArrayList<AhkamObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,cid,title,des,mid,ordering FROM rahian_ahkam " + WHERE + " ORDER BY ordering ", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                AhkamList.clear();
                 do {
                     AhkamObject r = new AhkamObject();
                     r.id = tc.getInt(0);
@@ -284,7 +284,7 @@ public class DBClass {
                     r.des = tc.getString(3);
                     r.mid = tc.getInt(4);
                     r.ordering = tc.getInt(5);
-                    MaghaleList.add(r);
+                    AhkamList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -292,7 +292,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return AhkamList;
     }
 
     public void InsAhkamGroup(AhkamGroupObject r) {
@@ -300,18 +300,18 @@ public class DBClass {
     }
 
     public List<TagObject> getAhkamGroup(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> AhkamGroupList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_ahkamgroup " + WHERE + " ORDER BY ordering", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                AhkamGroupList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    MaghaleList.add(r);
+                    AhkamGroupList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -319,7 +319,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return AhkamGroupList;
     }
 
     public void InsMaraje(MarajeObject r) {
@@ -342,18 +342,18 @@ public class DBClass {
         return "";
     }
     public List<TagObject> getMaraje(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> MarajeList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_maraje " + WHERE + " ORDER BY ordering", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                MarajeList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    MaghaleList.add(r);
+                    MarajeList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -361,7 +361,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return MarajeList;
     }
 
     public void InsMaghale(MaghaleObject r) {
@@ -541,18 +541,18 @@ public class DBClass {
     }
 
     public List<TagObject> getDoaTag(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> DoaTagList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_doatag " + WHERE + " ORDER BY ordering", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                DoaTagList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    MaghaleList.add(r);
+                    DoaTagList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -560,7 +560,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return DoaTagList;
     }
 
     public void InsDoa(DoaObject r) {
@@ -571,12 +571,12 @@ public class DBClass {
 
 
     public List<DoaObject> GetDoa(int cid) {
-        List<DoaObject> ReportList = new ArrayList<DoaObject>();
+        List<DoaObject> DoaList = new ArrayList<DoaObject>();
 
         try {
             Cursor tc = database.rawQuery("SELECT id,arabic,farsi,des,ntype  FROM rahian_doa WHERE cid=" + cid + " order by ordering", null);
 
-            ReportList.clear();
+            DoaList.clear();
             if (tc.moveToFirst()) {
 
                 do {
@@ -587,7 +587,7 @@ public class DBClass {
                     r.farsi = tc.getString(2);
                     r.des = tc.getString(3);
                     r.ntype = tc.getInt(4);
-                    ReportList.add(r);
+                    DoaList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -596,7 +596,7 @@ public class DBClass {
         }
 
 
-        return ReportList;
+        return DoaList;
     }
     public void InsDoaCat(DoaCatObject r) {
         // id and ordering are written inline; the six placeholders take title, subtitle,
@@ -647,17 +647,17 @@ public class DBClass {
         return r;
     }
     public List<TagObject> getDoaCat(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> DoaCatList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_doacat " + WHERE + " ORDER BY ordering", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                DoaCatList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
-                    MaghaleList.add(r);
+                    DoaCatList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -665,7 +665,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return DoaCatList;
     }
     public void InsArticleTag(TagObject r) {
         Query("INSERT OR REPLACE INTO rahian_articletag (id,title) VALUES (" + r.id + ",?)", args(r.title));
@@ -689,18 +689,18 @@ public class DBClass {
     }
 
     public List<TagObject> getNewsTag(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> NewsTagList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_reporttag " + WHERE, null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                NewsTagList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    MaghaleList.add(r);
+                    NewsTagList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -709,17 +709,17 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return NewsTagList;
     }
 
     public List<ReportObject> getNews(String WHERE) {
-        List<ReportObject> MaghaleList = new ArrayList<ReportObject>();
+        List<ReportObject> NewsList = new ArrayList<ReportObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title,smallcontent,content,cdate,tag FROM rahian_reports " + WHERE+ " ORDER BY ordering DESC", null);
             MyApp.Log("s", ":" + tc.getCount());
 
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                NewsList.clear();
                 do {
                     ReportObject r = new ReportObject();
                     r.id = tc.getInt(0);
@@ -728,7 +728,7 @@ public class DBClass {
                     r.content = tc.getString(3);
                     r.cdate = tc.getString(4);
                     r.tag = tc.getString(5);
-                    MaghaleList.add(r);
+                    NewsList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -736,7 +736,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return NewsList;
     }
 
     public ArticleObject GetArticleByID(String id) {
@@ -766,18 +766,18 @@ public class DBClass {
     }
 
     public List<TagObject> getArticleTag(String WHERE) {
-        List<TagObject> MaghaleList = new ArrayList<TagObject>();
+        List<TagObject> ArticleTagList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title FROM rahian_articletag " + WHERE, null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                ArticleTagList.clear();
                 do {
                     TagObject r = new TagObject();
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    MaghaleList.add(r);
+                    ArticleTagList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -785,16 +785,16 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return ArticleTagList;
     }
 
     public List<ArticleObject> getArticle(String WHERE) {
-        List<ArticleObject> MaghaleList = new ArrayList<ArticleObject>();
+        List<ArticleObject> ArticleList = new ArrayList<ArticleObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title,stitle,des,cdate,tag FROM rahian_article " + WHERE+ " ORDER BY ordering DESC", null);
             MyApp.Log("s", ":" + tc.getCount());
             if (tc.moveToFirst()) {
-                MaghaleList.clear();
+                ArticleList.clear();
                 do {
                     ArticleObject r = new ArticleObject();
                     r.id = tc.getInt(0);
@@ -803,7 +803,7 @@ public class DBClass {
                     r.des = tc.getString(3);
                     r.cdate = tc.getString(4);
                     r.tag = tc.getString(5);
-                    MaghaleList.add(r);
+                    ArticleList.add(r);
                 } while (tc.moveToNext());
             }
 
@@ -811,7 +811,7 @@ public class DBClass {
             MyApp.Log("err", e.toString());
         }
 
-        return MaghaleList;
+        return ArticleList;
     }
 
     public void InsQuestion(QuestionObject r) {
@@ -854,11 +854,11 @@ public class DBClass {
     }
 
     public List<TagObject> getOstanTag(String where) {
-        List<TagObject> DaneshnameGrouphList = new ArrayList<TagObject>();
+        List<TagObject> OstanList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title  FROM rahian_ostan " + where, null);
             MyApp.Log("so", ":" + tc.getCount());
-            DaneshnameGrouphList.clear();
+            OstanList.clear();
             if (tc.moveToFirst()) {
 
                 do {
@@ -866,13 +866,13 @@ public class DBClass {
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    DaneshnameGrouphList.add(r);
+                    OstanList.add(r);
                 } while (tc.moveToNext());
             }
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
         }
-        return DaneshnameGrouphList;
+        return OstanList;
     }
     public String getOstanByID(int id) {
         String r = "";
@@ -1189,12 +1189,12 @@ public class DBClass {
         return ManateghObjectList;
     }
     public List<TagObject> getManateghTag(String where) {
-        List<TagObject> DaneshnameGrouphList = new ArrayList<>();
+        List<TagObject> ManateghTagList = new ArrayList<>();
         try {
             // Nothing is appended after where, so ordering must come from the caller.
             Cursor tc = database.rawQuery("SELECT id,title,pretitle  FROM rahian_shahidan " + where, null);
 
-            DaneshnameGrouphList.clear();
+            ManateghTagList.clear();
             if (tc.moveToFirst()) {
 
                 do {
@@ -1204,14 +1204,14 @@ public class DBClass {
                     // MantagheName.
                     r.title = tc.getString(2)+" "+tc.getString(1);
                     r.itemChecked = false;
-                    DaneshnameGrouphList.add(r);
+                    ManateghTagList.add(r);
                 } while (tc.moveToNext());
             }
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
         }
 
-        return DaneshnameGrouphList;
+        return ManateghTagList;
     }
     public List<ManateghObject> getManategh( String where) {
         List<ManateghObject> ManateghObjectList = new ArrayList<>();
@@ -1311,11 +1311,11 @@ public class DBClass {
     }
 
     public List<TagObject> getAlphaBeta(String where) {
-        List<TagObject> DaneshnameGrouphList = new ArrayList<TagObject>();
+        List<TagObject> AlphaBetaList = new ArrayList<TagObject>();
         try {
             Cursor tc = database.rawQuery("SELECT id,title  FROM alphabeta " + where, null);
 
-            DaneshnameGrouphList.clear();
+            AlphaBetaList.clear();
             if (tc.moveToFirst()) {
 
                 do {
@@ -1323,14 +1323,14 @@ public class DBClass {
                     r.id = tc.getInt(0);
                     r.title = tc.getString(1);
                     r.itemChecked = false;
-                    DaneshnameGrouphList.add(r);
+                    AlphaBetaList.add(r);
                 } while (tc.moveToNext());
             }
         } catch (Exception e) {
             MyApp.Log("err", e.toString());
         }
 
-        return DaneshnameGrouphList;
+        return AlphaBetaList;
     }
     public List<TagObject> getDaneshnameGroup(String where) {
         List<TagObject> DaneshnameGrouphList = new ArrayList<TagObject>();
