@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundTest extends AppTestBase {
 
-	/** J34: new articles and tags are synced, the newest is notified, and the notification opens it through Logo. */
+	/** New articles and tags are synced, the newest is notified, and the notification opens it through Logo. */
 	@Test
 	public void newsNotificationOpensNewestArticle() throws IOException {
 		File f = new File(content, "tables/rahian_article.json");
@@ -70,7 +70,7 @@ public class BackgroundTest extends AppTestBase {
 	}
 
 	/**
-	 * J34: an article and a tag record each missing a field: their batches are rolled back and the
+	 * An article and a tag record each missing a field: their batches are rolled back and the
 	 * database stays usable. The server has no version, so that the update check uses no database.
 	 */
 	@Test
@@ -85,7 +85,7 @@ public class BackgroundTest extends AppTestBase {
 		assertEquals(0, MyApp.db.getArticleTag("").size());
 	}
 
-	/** J34: a newer version on the server is recorded, its APK fetched and the install offered with a notification. */
+	/** A newer version on the server is recorded, its APK fetched and the install offered with a notification. */
 	@Test
 	public void newerVersionIsFetchedAndOffered() throws IOException {
 		serve("2", "molkeaseman2.apk", 1 << 20);
@@ -123,7 +123,7 @@ public class BackgroundTest extends AppTestBase {
 				n -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("نسخه جدید")));
 	}
 
-	/** J11: a liked region whose alarm is now is notified, and the notification opens it; one set for another day is not. */
+	/** A liked region whose alarm is now is notified, and the notification opens it; one set for another day is not. */
 	@Test
 	public void alarmNowNotifiesAndOpensRegion() throws InterruptedException {
 		sync();
@@ -153,7 +153,7 @@ public class BackgroundTest extends AppTestBase {
 		assertEquals(Set.of("1", "2"), ids);
 	}
 
-	/** J35: BOOT_COMPLETED schedules both services every minute; another action schedules nothing. */
+	/** BOOT_COMPLETED schedules both services every minute; another action schedules nothing. */
 	@Test
 	public void bootSchedulesBothServices() {
 		AlarmManager am = (AlarmManager) MyApp.context.getSystemService(Context.ALARM_SERVICE);

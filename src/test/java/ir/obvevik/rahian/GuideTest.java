@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the guide, rulings, prayers, encyclopedia, notes and testaments (J27-J32). */
+/** The guide, rulings, prayers, encyclopedia, notes and testaments. */
 public class GuideTest extends AppTestBase {
 	private MainFragment main;
 
@@ -117,7 +117,7 @@ public class GuideTest extends AppTestBase {
 		MyApp.db.database.execSQL(s);
 	}
 
-	/** J27: carousel "guide" lists rulings, prayers and the articles, and each row opens its screen. */
+	/** Carousel "guide" lists rulings, prayers and the articles, and each row opens its screen. */
 	@Test
 	public void guide() throws IOException {
 		Path t = content.toPath().resolve("tables/rahian_maghale.json");
@@ -138,7 +138,7 @@ public class GuideTest extends AppTestBase {
 		assertEquals(3, list(shown("AhkamList")).getChildCount());
 	}
 
-	/** J28: drawer "rulings": search, group and authority filters (both apply), expand, share. */
+	/** Drawer "rulings": search, group and authority filters (both apply), expand, share. */
 	@Test
 	public void rulings() {
 		drawer(3);
@@ -158,7 +158,7 @@ public class GuideTest extends AppTestBase {
 	}
 
 	/**
-	 * J29: drawer "prayers": search, tag filter, the prayer's texts, its audio fetched and played,
+	 * Drawer "prayers": search, tag filter, the prayer's texts, its audio fetched and played,
 	 * and played again after the user leaves the screen and comes back.
 	 */
 	@Test
@@ -188,7 +188,7 @@ public class GuideTest extends AppTestBase {
 		assertTrue(doa.mp.isPlaying());
 	}
 
-	/** J29: a prayer row recycled from a description-only row shows its own texts. */
+	/** A prayer row recycled from a description-only row shows its own texts. */
 	@Test
 	public void recycledPrayerRowShowsItsTexts() {
 		sync();
@@ -199,7 +199,7 @@ public class GuideTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.LinearLayout_notdes).getVisibility());
 	}
 
-	/** J30: carousel "encyclopedia": search, group and letter filters, expand, share. */
+	/** Carousel "encyclopedia": search, group and letter filters, expand, share. */
 	@Test
 	public void encyclopedia() {
 		sql("INSERT INTO daneshname_categories VALUES (1,'جنگ',1),(2,'شهدا',2)");
@@ -223,7 +223,7 @@ public class GuideTest extends AppTestBase {
 	}
 
 	/**
-	 * J31: carousel "notes": the synced notes; an empty name is refused; a note the server refuses
+	 * Carousel "notes": the synced notes; an empty name is refused; a note the server refuses
 	 * keeps the form; a note for a picked region is posted, also when the user goes back while it is sent.
 	 */
 	@Test
@@ -273,7 +273,7 @@ public class GuideTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("دلنوشته شما با موفقیت ثبت شد"));
 	}
 
-	/** J32: carousel "testaments": a random one; by section with search; share. */
+	/** Carousel "testaments": a random one; by section with search; share. */
 	@Test
 	public void testaments() {
 		sql("INSERT INTO vasiat VALUES (1,'رضا','راه را ادامه دهید',1),(2,'علی','نماز',1),(3,'حسن','حجاب',2)");

@@ -39,21 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InfoTest extends AppTestBase {
 
-	/** J21: drawer → NewsList; search text plus two tags from NewsTagFilter; News; share. */
+	/** Drawer → NewsList; search text plus two tags from NewsTagFilter; News; share. */
 	@Test
 	public void news() throws IOException {
 		String share = browse("rahian_reports", "rahian_reporttag", "اخبار دفاع مقدس", R.id.RelativeLayout_btn);
 		assertTrue(share, share.contains("visit fakkeh's") && share.contains("c2"));
 	}
 
-	/** J22: drawer → ArticleList; search text plus two tags from ArticleTagFilter; Article; share. */
+	/** Drawer → ArticleList; search text plus two tags from ArticleTagFilter; Article; share. */
 	@Test
 	public void announcements() throws IOException {
 		String share = browse("rahian_article", "rahian_articletag", "اطلاعیه ها", R.id.relativeLayout_btn);
 		assertTrue(share, share.contains("visit fakkeh's") && share.contains("d2"));
 	}
 
-	/** J23: drawer → QuestionList; search; a row opens its answer; SubmitQuestion refuses an empty name, keeps the form offline, then posts. */
+	/** Drawer → QuestionList; search; a row opens its answer; SubmitQuestion refuses an empty name, keeps the form offline, then posts. */
 	@Test
 	public void questions() throws IOException {
 		questionTable();
@@ -101,7 +101,7 @@ public class InfoTest extends AppTestBase {
 		assertEquals(R.drawable.feleshleft2, arrow(row));
 	}
 
-	/** J24: drawer → ContactUs; an empty name is refused; a message the server refuses keeps the form; then it is posted. */
+	/** Drawer → ContactUs; an empty name is refused; a message the server refuses keeps the form; then it is posted. */
 	@Test
 	public void contact() throws IOException {
 		Activity c = drawer("تماس با ما");
@@ -125,7 +125,7 @@ public class InfoTest extends AppTestBase {
 				+ p.get("subject").getAsString() + "|" + p.get("content").getAsString() + "|" + p.get("DeviceId").getAsString());
 	}
 
-	/** J24 when the server can't be reached: the form stays, its button back, and a failure is told. */
+	/** ContactUs when the server can't be reached: the form stays, its button back, and a failure is told. */
 	@Test
 	public void contactFailsOffline() {
 		Activity c = drawer("تماس با ما");
@@ -137,7 +137,7 @@ public class InfoTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ارسال ناموفق"));
 	}
 
-	/** J25: PhotoList → SendFile; the file picked through the chooser is uploaded with its fields. */
+	/** PhotoList → SendFile; the file picked through the chooser is uploaded with its fields. */
 	@Test
 	public void sendFile() throws IOException {
 		File pic = new File(content, "picked.jpg");
@@ -168,7 +168,7 @@ public class InfoTest extends AppTestBase {
 		assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(content, p.get("file").getAsString()).toPath()));
 	}
 
-	/** J26: drawer → AboutUs shows the app's name and version. */
+	/** Drawer → AboutUs shows the app's name and version. */
 	@Test
 	public void about() {
 		Activity a = drawer("درباره ما");

@@ -43,7 +43,7 @@ public class MapTest extends AppTestBase {
 		}
 	}
 
-	/** J33: the carousel's map shows the places, filtered by type; a chosen place gets a route whose steps are listed. */
+	/** The carousel's map shows the places, filtered by type; a chosen place gets a route whose steps are listed. */
 	@Test
 	public void mapFiltersPlacesAndListsRouteToChosenPlace() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -88,7 +88,7 @@ public class MediaTest extends AppTestBase {
 		return (MediaFragment) main.getSupportFragmentManager().findFragmentByTag("MediaFragment");
 	}
 
-	/** Syncs, opens region 1's Panorama (P) and the screen behind one of its buttons. */
+	/** Syncs, opens region 1's Panorama and the screen behind one of its buttons. */
 	private static <T extends android.app.Activity> T fromPanorama(int button) {
 		sync();
 		Panorama p = launch(Panorama.class, new Intent().putExtra("id", "1"));
@@ -108,7 +108,7 @@ public class MediaTest extends AppTestBase {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	/** J16: search, the type boxes and the region filter narrow the grid; a photo row opens Photo. */
+	/** Search, the type boxes and the region filter narrow the grid; a photo row opens Photo. */
 	@Test
 	public void galleryFiltersAndOpensByType() {
 		MediaFragment f = gallery();
@@ -155,7 +155,7 @@ public class MediaTest extends AppTestBase {
 	}
 
 	/**
-	 * J17: a gallery photo is downloaded and shown; previous and next step through photos, an
+	 * A gallery photo is downloaded and shown; previous and next step through photos, an
 	 * untitled one's download and share named after its own region.
 	 */
 	@Test
@@ -183,7 +183,7 @@ public class MediaTest extends AppTestBase {
 		assertEquals("یادمان شلمچه", text(p.findViewById(R.id.myTextView1)));
 	}
 
-	/** P → PhotoList → PhotoLimit steps only through the region's own photos; share right after a step shares nothing. */
+	/** Panorama → PhotoList → PhotoLimit steps only through the region's own photos; share right after a step shares nothing. */
 	@Test
 	public void photoListStepsWithinItsRegion() throws IOException {
 		Path t = content.toPath().resolve("tables/rahian_media.json");
@@ -202,7 +202,7 @@ public class MediaTest extends AppTestBase {
 		assertEquals("منطقه فکه", text(p.findViewById(R.id.myTextView1)));
 	}
 
-	/** J18: P → MovieList; MediaDownload queues the film; once in, MediaDetail opens Movie on it. */
+	/** Panorama → MovieList; MediaDownload queues the film; once in, MediaDetail opens Movie on it. */
 	@Test
 	public void filmIsQueuedThenPlayed() {
 		MovieList list = fromPanorama(R.id.ImageButton6);
@@ -225,7 +225,7 @@ public class MediaTest extends AppTestBase {
 	}
 
 	/**
-	 * J19: a gallery audio row → MediaDownload; once in, Music plays, plays again after the user
+	 * A gallery audio row → MediaDownload; once in, Music plays, plays again after the user
 	 * leaves and comes back, pauses, seeks, mutes and shares it as audio.
 	 */
 	@Test
@@ -263,7 +263,7 @@ public class MediaTest extends AppTestBase {
 	}
 
 	/**
-	 * J20: drawer → Download. DownloadList → DownloadListInner queues one film and all audio of a
+	 * Drawer → Download. DownloadList → DownloadListInner queues one film and all audio of a
 	 * region; DownloadCurrent lists both and shows the film's progress while the test holds its
 	 * download half way; DownloadDoneList lists both when in.
 	 */
@@ -329,7 +329,7 @@ public class MediaTest extends AppTestBase {
 		assertEquals("گروه: فیلم ها", text(row(done.ls1, 1).findViewById(R.id.textView3)));
 	}
 
-	/** J20: a queued download that fails leaves the queue, so the one queued after it still comes in. */
+	/** A queued download that fails leaves the queue, so the one queued after it still comes in. */
 	@Test
 	public void failedDownloadLeavesTheQueue() throws IOException {
 		sync();
@@ -350,7 +350,7 @@ public class MediaTest extends AppTestBase {
 		assertTrue(MyApp.DownloadQList.isEmpty());
 	}
 
-	/** J20: a row recycled from a downloaded photo offers the download of a photo not yet in. */
+	/** A row recycled from a downloaded photo offers the download of a photo not yet in. */
 	@Test
 	public void recycledDownloadRowOffersItsButton() {
 		sync();

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5–J15: the regions, the panorama visit and the screens its buttons open. */
+/** The regions, the panorama visit and the screens its buttons open. */
 public class RegionTest extends AppTestBase {
 	private static final int ORANGE = Color.parseColor("#c86630"), GREY = Color.parseColor("#9E9E9E");
 
@@ -75,7 +75,7 @@ public class RegionTest extends AppTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
-	/** J5: carousel "virtual visit" → the published regions, searched, filtered by province; a tap opens Panorama. */
+	/** Carousel "virtual visit" → the published regions, searched, filtered by province; a tap opens Panorama. */
 	@Test
 	public void regionList() throws IOException {
 		set("rahian_shahidan", 2, "published", 0);
@@ -101,7 +101,7 @@ public class RegionTest extends AppTestBase {
 	}
 
 	/**
-	 * J6: a region liked in Panorama is in the drawer's favourites; its image opens it again, the
+	 * A region liked in Panorama is in the drawer's favourites; its image opens it again, the
 	 * narration playing stopped and released, and its title SetAlarm.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class RegionTest extends AppTestBase {
 	}
 
 	/**
-	 * J7: the archive is downloaded, unpacked and its image shown (in native graphics too), the
+	 * The archive is downloaded, unpacked and its image shown (in native graphics too), the
 	 * narration downloaded and played; play/pause, seek and mute work; the media and map buttons
 	 * open their screens; another region opened next plays its own narration.
 	 */
@@ -168,7 +168,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals("روایت طلائیه", ((TextView) b.findViewById(R.id.textView_sound1)).getText().toString());
 	}
 
-	/** J7: the server's salavat count is shown, a tap counts and is sent; like and unlike. */
+	/** The server's salavat count is shown, a tap counts and is sent; like and unlike. */
 	@Test
 	public void salavatAndLike() throws IOException {
 		Panorama p = panorama("1");
@@ -186,7 +186,7 @@ public class RegionTest extends AppTestBase {
 		assertFalse(MyApp.db.GetDashboard(1));
 	}
 
-	/** J7: when the salavat reply can't be read, a toast says so and the tap stays counted locally. */
+	/** When the salavat reply can't be read, a toast says so and the tap stays counted locally. */
 	@Test
 	public void salavatSendFailureIsToasted() throws IOException {
 		Panorama p = panorama("1");
@@ -208,7 +208,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals(1, region(1).mysalavat);
 	}
 
-	/** J8: the introduction shows the region's texts and wide image. */
+	/** The introduction shows the region's texts and wide image. */
 	@Test
 	public void introduction() {
 		MoarefieMantaghe m = open(panorama("1"), R.id.ImageButton3);
@@ -222,7 +222,7 @@ public class RegionTest extends AppTestBase {
 	}
 
 	/**
-	 * J9: prayer times for the region's position: noon halfway between sunrise and sunset, near
+	 * Prayer times for the region's position: noon halfway between sunrise and sunset, near
 	 * the region's solar noon, and the next time marked.
 	 */
 	@Test
@@ -258,7 +258,7 @@ public class RegionTest extends AppTestBase {
 		}
 	}
 
-	/** J10: today and 7 days from wether.php; offline, the last stored forecast. */
+	/** Today and 7 days from wether.php; offline, the last stored forecast. */
 	@Test
 	public void weather() {
 		Panorama p = panorama("1");
@@ -275,7 +275,7 @@ public class RegionTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("۱۴۰۳/۱/۱"));
 	}
 
-	/** J11: days, time and sound set in SetAlarm are stored, shown on the favourites cell and restored. */
+	/** Days, time and sound set in SetAlarm are stored, shown on the favourites cell and restored. */
 	@Test
 	public void alarm() {
 		Panorama p = panorama("1");
@@ -312,7 +312,7 @@ public class RegionTest extends AppTestBase {
 	}
 
 	/**
-	 * J11: a favourites cell recycled for a region without alarm days shows no days; one recycled
+	 * A favourites cell recycled for a region without alarm days shows no days; one recycled
 	 * for a plain region row shows no days or time, and a tap on it reaches the row.
 	 */
 	@Test
@@ -333,7 +333,7 @@ public class RegionTest extends AppTestBase {
 		assertFalse(cell.findViewById(R.id.relativeLayout1).isClickable() || cell.findViewById(R.id.LinearLayout_title).isClickable());
 	}
 
-	/** J11: a region the server sends again takes its new values and keeps its alarm and uncounted salavat taps. */
+	/** A region the server sends again takes its new values and keeps its alarm and uncounted salavat taps. */
 	@Test
 	public void resyncedRegionKeepsItsAlarm() throws IOException {
 		sync();
@@ -346,7 +346,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals(Arrays.asList(1, ",5,", 15, 30, "true", 1, 151), Arrays.asList(r.alert, r.alertday, r.alerthour, r.alertmin, r.alertsound, r.mysalavat, r.salavat));
 	}
 
-	/** J12: the region's martyrs; one martyr's life, shrine and testament; share. */
+	/** The region's martyrs; one martyr's life, shrine and testament; share. */
 	@Test
 	public void martyrs() {
 		ShakhesList l = open(panorama("1"), R.id.imageButton2);
@@ -364,7 +364,7 @@ public class RegionTest extends AppTestBase {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("وصیت نامه شهید دوم"));
 	}
 
-	/** J13: the region's operations and one operation's details. */
+	/** The region's operations and one operation's details. */
 	@Test
 	public void operations() {
 		AmaliatListActivity l = open(panorama("2"), R.id.ImageButton1);
@@ -378,7 +378,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals("شرح عملیات کربلای پنج", text(a, R.id.textView_2));
 	}
 
-	/** J14: the region's other views are offered, their rows bound with no file left open, and the chosen one is loaded. */
+	/** The region's other views are offered, their rows bound with no file left open, and the chosen one is loaded. */
 	@Test
 	public void otherViews() {
 		Panorama p = panorama("1");
@@ -399,7 +399,7 @@ public class RegionTest extends AppTestBase {
 		assertEquals("1_1.jpg", shownImage(p));
 	}
 
-	/** J15: a comment on the region is posted with its id; an empty name is refused. */
+	/** A comment on the region is posted with its id; an empty name is refused. */
 	@Test
 	public void comment() throws IOException {
 		CommentCustomSubmit c = open(panorama("1"), R.id.ImageButton7);

@@ -55,7 +55,7 @@ public class StartTest extends AppTestBase {
 		return main;
 	}
 
-	/** J1: the server check and SyncDB fill the tables; a second start fetches only what changed. */
+	/** The server check and SyncDB fill the tables; a second start fetches only what changed. */
 	@Test
 	public void startSyncsWithTheServer() throws Exception {
 		start();
@@ -74,7 +74,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(2, MyApp.db.getComment("").size());
 	}
 
-	/** J1 error path: a region of the wrong shape rolls back its table alone; later tables are stored and the database is free. */
+	/** A region of the wrong shape rolls back its table alone; later tables are stored and the database is free. */
 	@Test
 	public void malformedTableIsRolledBackAlone() throws Exception {
 		File t = new File(content, "tables/rahian_shahidan.json");
@@ -88,7 +88,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("", MyApp.db.GetLastUpdate("rahian_shahidan"));
 	}
 
-	/** J1 error path: a server that answers without JSON leaves Online false, and after Logo's wait the app opens. */
+	/** A server that answers without JSON leaves Online false, and after Logo's wait the app opens. */
 	@Test
 	public void serverWithoutJsonStillOpensTheApp() {
 		MyApp.Base_url = server.baseUrl() + "nothing/";
@@ -98,7 +98,7 @@ public class StartTest extends AppTestBase {
 		assertNotNull(ShadowToast.getLatestToast());
 	}
 
-	/** J1 with no connection: a toast, and after Logo's wait MainFragment. */
+	/** With no connection: a toast, and after Logo's wait MainFragment. */
 	@Test
 	public void noConnectionStillOpensTheApp() {
 		ConnectivityManager cm = (ConnectivityManager) MyApp.context.getSystemService(MyApp.CONNECTIVITY_SERVICE);
@@ -108,7 +108,7 @@ public class StartTest extends AppTestBase {
 		assertNotNull(ShadowToast.getLatestToast());
 	}
 
-	/** J4: the notifications' extras "id" and "aid" open Panorama and Article. */
+	/** The notifications' extras "id" and "aid" open Panorama and Article. */
 	@Test
 	public void deepLinksOpenPanoramaAndArticle() {
 		MainFragment main = start("id", "2");
@@ -122,7 +122,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("1", article.getStringExtra("id"));
 	}
 
-	/** J2: seven pages, the title follows the page, and image and enter button open the same section. */
+	/** The carousel: seven pages, the title follows the page, and image and enter button open the same section. */
 	@Test
 	public void carouselOpensTheSectionOfItsPage() {
 		MainFragment main = start();
@@ -162,7 +162,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	/**
-	 * J3: each drawer entry opens its screen, also in a row recycled from a separator, and "send
+	 * Each drawer entry opens its screen, also in a row recycled from a separator, and "send
 	 * the app" offers the APK copied to external storage; Back on the menu asks to exit, and yes
 	 * closes the app.
 	 */
