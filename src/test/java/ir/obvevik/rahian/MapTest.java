@@ -68,12 +68,12 @@ public class MapTest extends AppTestBase {
 
 		choose(map, 2);
 		waitFor(() -> MyApp.RouteList.size() > 0);
-		assertPoint(31.2, 47.84, (LatLng) get(map.map, "target"));
+		assertPoint(31.2, 47.84, get(map.map, "target"));
 		RouteObject step = MyApp.RouteList.get(0);
 		assertEquals(1, MyApp.RouteList.size());
 		assertEquals("27.0 km", step.distance);
 		assertPoint(31.0, 48.0, step.start_location);
-		List<LatLng> line = (List<LatLng>) get(step.line, "points");
+		List<LatLng> line = get(step.line, "points");
 		assertEquals(2, line.size());
 		assertPoint(31.2, 47.84, line.get(1));
 
@@ -151,7 +151,7 @@ public class MapTest extends AppTestBase {
 	private static List<String> titles(Map map) {
 		List<String> r = new ArrayList<String>();
 		for (Object m : (List<?>) get(map.map, "markers")) {
-			r.add((String) get(get(m, "options"), "title"));
+			r.add(get(get(m, "options"), "title"));
 		}
 		return r;
 	}
