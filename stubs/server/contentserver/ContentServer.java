@@ -14,7 +14,7 @@ import java.util.concurrent.*;
 import java.util.regex.*;
 
 public class ContentServer {
-    static final String C = "components/com_rahian/";
+    static final String COMPONENT = "components/com_rahian/";
     final ContentStore store;
     HttpServer server;
     ExecutorService pool;
@@ -83,8 +83,8 @@ public class ContentServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (ctype.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), p);
 
-        if (path.startsWith(C)) {
-            String name = path.substring(C.length());
+        if (path.startsWith(COMPONENT)) {
+            String name = path.substring(COMPONENT.length());
             switch (name) {
                 case "getdata.php": case "getmemo.php": {
                     String t = name.equals("getmemo.php") ? "rahian_memo" : p.get("type");
