@@ -4,16 +4,16 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker {
-	private final List<Marker> map;
+	private final List<Marker> markers;
 	private final MarkerOptions options;
 
 	/** A marker on the map whose list of markers is given. */
-	public Marker(List<Marker> map, MarkerOptions options) {
-		this.map = map;
+	public Marker(List<Marker> markers, MarkerOptions options) {
+		this.markers = markers;
 		this.options = options;
 	}
 
 	public void remove() {
-		map.remove(this);
+		markers.remove(this);
 	}
 }

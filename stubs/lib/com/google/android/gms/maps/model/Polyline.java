@@ -4,16 +4,16 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Polyline {
-	private final List<Polyline> map;
+	private final List<Polyline> polylines;
 	private final List<LatLng> points;
 
 	/** A line on the map whose list of lines is given. */
-	public Polyline(List<Polyline> map, List<LatLng> points) {
-		this.map = map;
+	public Polyline(List<Polyline> polylines, List<LatLng> points) {
+		this.polylines = polylines;
 		this.points = points;
 	}
 
 	public void remove() {
-		map.remove(this);
+		polylines.remove(this);
 	}
 }
